@@ -1,0 +1,77 @@
+package com.zenlelia.timesmusic.top_krishna_songs;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
+import android.view.MotionEvent;
+
+public class WhitePhoneStateListener extends PhoneStateListener {
+	public static int iCallStateRinging = 0;
+
+	@Override
+	public void onCallStateChanged(int state, String incomingNumber) {
+		/**
+		 * 1 ->Call is being coming
+		 */
+		if (state == 1) {
+			MainActivity.firePuaseButtonTouch();
+			if (GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()) {
+				iCallStateRinging = 1;
+			}
+		}
+
+		/**
+		 * 2 ->currently is Speaking
+		 */
+		if (state == 2) {
+			iCallStateRinging = 2;
+		}
+
+		/**
+		 * 0 -> Free, no calls present
+		 */
+		if (state == 0) {
+
+			if (iCallStateRinging == 3) {
+				iCallStateRinging = 0;
+			}
+			if (iCallStateRinging == 2 || iCallStateRinging == 1) {
+				iCallStateRinging = 3;
+			} else {
+				iCallStateRinging = 0;
+			}
+		}
+
+		if (iCallStateRinging == 0) {
+			return;
+		}
+
+		if (iCallStateRinging == 1 || iCallStateRinging == 2) {
+			MainActivity.firePuaseButtonTouch();
+		}
+
+		if (iCallStateRinging == 3) {
+
+			Constants.sharedPreferences = MainActivity.cContext
+					.getSharedPreferences(Constants.MyPREFERENCES, Context.MODE_PRIVATE);
+			Constants.bpausebtnClicked = Constants.sharedPreferences
+					.getBoolean("bpausebtnClicked", false);
+
+			if (!Constants.bpausebtnClicked) {
+				long downTime = SystemClock.uptimeMillis();
+				long eventTime = SystemClock.uptimeMillis() + 100;
+
+				MotionEvent motionEvent = MotionEvent.obtain(downTime,
+						eventTime, MotionEvent.ACTION_DOWN, 0.0f, 0.0f, 0);
+
+				MainActivity.playButton.dispatchTouchEvent(motionEvent);
+			}
+
+			iCallStateRinging = 0;
+
+		}
+
+		super.onCallStateChanged(state, incomingNumber);
+	}
+
+}
