@@ -100,6 +100,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         coverFlow = (CoverFlow) view.findViewById(R.id.coverflow);
         lv_SongList = (ListView) view.findViewById(R.id.pulltorefreshlistview1);
         lv_SongList.setOnItemClickListener(this);
+        // Swipes on the list reach onFling; the list still gets every touch.
+        mGDetector = new GestureDetectorCompat(getActivity(), this);
+        lv_SongList.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                mGDetector.onTouchEvent(event);
+                return false;
+            }
+        });
 
         btnLeft = (ImageButton) view.findViewById(R.id.btnLeft);
         btnRight = (ImageButton) view.findViewById(R.id.btnRight);

@@ -282,9 +282,10 @@ public class MainSplash extends Activity {
     }
 
     /**
-     * Copies programlist, wallpaper and crbt into the static arrays, then splits programlist
-     * through SortTasks. getJSONArray and getString throw on a missing key, so a catalogue that
-     * lacks any of the three keys returns false and skips SortTasks. programlist may already have
+     * Copies programlist, wallpaper and crbt into the static arrays, starts fetching the listed
+     * wallpapers into the cache, then splits programlist through SortTasks. getJSONArray and
+     * getString throw on a missing key, so a catalogue that lacks any of the three keys returns
+     * false and skips SortTasks. programlist may already have
      * been stored by then. A null argument also ends in false through the catch.
      */
     public boolean getDataFromJson(JSONObject jsonObject) {
@@ -299,7 +300,7 @@ public class MainSplash extends Activity {
             String wallpaper = jsonObject.getString("wallpaper");
             if (wallpaper != null && wallpaper.length() > 0) {
                 wallpaperArray = jsonObject.getJSONArray("wallpaper");
-                new CommonMethods();
+                new CommonMethods().downloadWallpapers(wallpaperArray);
             }
 
             // Storing crbt
@@ -356,6 +357,7 @@ public class MainSplash extends Activity {
                     String title = object.getString("title");
                     if (title != null) {
                         Constants.astrListTitle[n][Constants.LIST_TITLE] = title;
+                        Constants.astrListTitle[n][Constants.LIST_ITEM_TYPE] = "audio";
                     }
                 }
                 String stVideo = object.getString("video");
@@ -370,6 +372,7 @@ public class MainSplash extends Activity {
                     if (videoTitleList != null) {
                         Constants.astrListTitle[n][Constants.LIST_TITLE] = videoTitleList
                                 .get(n);
+                        Constants.astrListTitle[n][Constants.LIST_ITEM_TYPE] = "video";
                     }
                 }
 

@@ -163,7 +163,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 				if (FileNameStrings[position].contains(".jpgtemp")|| FileNameStrings[position].contains(".jpegtemp")) {
 				} else {
 					
-					String strURl = Constants.strBaseUrl+"/wallpaper/singleapp/hot_right_now/" + FileNameStrings[position];
+					String strURl = Constants.strBaseUrl+"wallpaper/singleapp/hot_right_now/" + FileNameStrings[position];
 					
 					try {
 						// Inline page that centers the remote image on a black background, with
@@ -227,7 +227,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 				if (FileNameStrings[position].contains(".jpgtemp")||FileNameStrings[position].contains(".jpegtemp")) {
 				} else {
 					
-					String strURl = Constants.strBaseUrl+"/wallpaper/singleapp/hot_right_now/"+ FileNameStrings[position];
+					String strURl = Constants.strBaseUrl+"wallpaper/singleapp/hot_right_now/"+ FileNameStrings[position];
 					
 					try {
 						String MYDATA = "<html><head><style>" + "body " + "{"+ "position:fixed; overflow:hidden;"+ "text-align:center; "+ "vertical-align:middle;" + "padding-top:25%;" + "background-color: black; "+ "height: 100%; " + "width: 100%; " + "} "+ "</style></head><body>" + "<img src=\"" + strURl+ "\" width=" + width + " height=60% align=middle style=\"vertical-align:middle;overflow:hidden;\" />"+ "</body></html>";

@@ -22,7 +22,7 @@ public class NotificationReceiverService extends Service {
 	private String title;
 	private String artist;
 	
-	private ArrayList<String[]> playerQueue;
+	private ArrayList<String[]> playerQueue = Constants.player_queue;
 
 	public void onCreate(Intent intent) {
 		super.onCreate();
@@ -68,6 +68,7 @@ public class NotificationReceiverService extends Service {
 
 		if (command != null && command.equalsIgnoreCase("start")) {
 			if (url != null) {
+				this.url = url;
 				if (mediaPlayer != null) {
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					try {

@@ -1,0 +1,179 @@
+/*
+ * The home menu that MainSplash opens: the song list, the wallpaper gallery and the catalogue's
+ * web pages (the SERVERURL preference), with a native app-install ad slot below. A "fromNotification"
+ * track id from MainSplash opens the song list playing that song.
+ */
+package com.zenlelia.timesmusic.top_krishna_songs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.zenlelia.timesmusic.top_krishna_songs.util.Utilities;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SplashActivity extends Activity {
+    public static Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        setContentView(R.layout.activity_splash);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.action_bar_title);
+        context = this;
+        ((TextView) findViewById(R.id.title)).setText(Constants.appName);
+        findViewById(R.id.searchIcon).setVisibility(View.GONE);
+        findViewById(R.id.homeicon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        findViewById(R.id.options_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showWebPagesMenu(SplashActivity.this, v);
+            }
+        });
+
+        final JSONArray pages = webPages(this);
+        List<String> entries = new ArrayList<String>();
+        entries.add("Songs");
+        entries.add("Wallpapers");
+        for (int i = 0; i < pages.length(); i++) {
+            entries.add(pages.optJSONObject(i).optString("name"));
+        }
+        ListView menu = (ListView) findViewById(R.id.menuList);
+        menu.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, entries));
+        menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) {
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtra("btnName", "song"));
+                } else if (position == 1) {
+                    startActivity(new Intent(SplashActivity.this, Wallpaper_Gallery.class));
+                } else {
+                    openWebPage(SplashActivity.this, pages, position - 2);
+                }
+            }
+        });
+
+        String trackId = getIntent().getStringExtra("fromNotification");
+        if (trackId != null) {
+            String[] song = new CommonMethods().getSongFromTackId(this, trackId);
+            if (song != null) {
+                startActivity(new Intent(this, MainActivity.class).putExtra("btnName", "song")
+                        .putExtra("FromNotificationSongURL", song));
+            }
+        }
+
+        if (Utilities.isNetworkAvailable(this)) {
+            loadAppInstallAd((ViewGroup) findViewById(R.id.adSlot));
+        }
+    }
+
+    private void loadAppInstallAd(final ViewGroup slot) {
+        AdLoader adLoader = new AdLoader.Builder(this, Constants.Native_Advance_Unit_Id)
+                .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+                    @Override
+                    public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
+                        NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater
+                                .from(SplashActivity.this).inflate(R.layout.native_advanced_appinstalled, slot, false);
+                        populateAppInstallAdView(ad, adView);
+                        adView.setVisibility(View.VISIBLE);
+                        slot.removeAllViews();
+                        slot.addView(adView);
+                    }
+                })
+                .withAdListener(new AdListener() {
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        slot.setVisibility(View.GONE);
+                    }
+                })
+                .withNativeAdOptions(new NativeAdOptions.Builder().build())
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Binds the ad's headline, body, icon and call to action to the ad view's children.
+     */
+    public static void populateAppInstallAdView(NativeAppInstallAd ad, NativeAppInstallAdView adView) {
+        adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
+        adView.setBodyView(adView.findViewById(R.id.appinstall_body));
+        adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
+        adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) adView.getBodyView()).setText(ad.getBody());
+        ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
+        if (ad.getIcon() != null) {
+            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
+        }
+        adView.setNativeAd(ad);
+    }
+
+    /**
+     * The catalogue's web pages ({"name", "url"} entries), as MainSplash cached them.
+     */
+    static JSONArray webPages(Context context) {
+        String pages = context.getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE)
+                .getString("SERVERURL", "[]");
+        try {
+            return new JSONArray(pages);
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    /**
+     * The title bar's options menu: one entry per web page.
+     */
+    static void showWebPagesMenu(final Activity activity, View anchor) {
+        final JSONArray pages = webPages(activity);
+        PopupMenu popup = new PopupMenu(activity, anchor);
+        for (int i = 0; i < pages.length(); i++) {
+            popup.getMenu().add(Menu.NONE, i, i, pages.optJSONObject(i).optString("name"));
+        }
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                openWebPage(activity, pages, item.getItemId());
+                return true;
+            }
+        });
+        popup.show();
+    }
+
+    private static void openWebPage(Context context, JSONArray pages, int index) {
+        context.startActivity(new Intent(context, PrivacyPolicy.class)
+                .putExtra("MENUURL", pages.optJSONObject(index).optString("url"))
+                .putExtra("MENUNAME", pages.optJSONObject(index).optString("name")));
+    }
+}
