@@ -430,7 +430,8 @@ public class MainSplash extends Activity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Volley calls getParams when it builds the form-encoded POST body.
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("imei", android_id);
+                // Volley refuses a null value, and getIMEI reads no device id: it goes empty.
+                params.put("imei", android_id != null ? android_id : "");
                 params.put("appid", Constants.appid);
                 params.put("latitude", "0");
                 params.put("longitude", "0");
