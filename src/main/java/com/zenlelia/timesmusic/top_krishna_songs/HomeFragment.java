@@ -148,6 +148,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
         ll_btn_right.setOnClickListener(this);
         ll_btn_left.setOnClickListener(this);
+        album_btnPlayAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PlayAll(v);
+            }
+        });
 
         coverFlow.setAnimationCacheEnabled(false);
 
@@ -440,12 +446,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             CommonMethods.CheckSongExistsinPlayerQueue(Constants.AudioData[i]);
         }
 
-        if (GenericOnTouchListner.mediaPlayer != null && !GenericOnTouchListner.mediaPlayer.isPlaying()) {
-            TextView songTotalDurationLabel = (TextView) v.getRootView().findViewById(R.id.songTotalDurationLabel);
-            // The stored duration uses "." as its separator, and it is shown with ":". For
-            // example, "4.35" becomes "4:35".
-            songTotalDurationLabel.setText(Constants.AudioData[0][Constants.SONG_DURATION].replace(".", ":"));
+        // Set before any start: the player reads the total duration from this label.
+        TextView songTotalDurationLabel = (TextView) v.getRootView().findViewById(R.id.songTotalDurationLabel);
+        // The stored duration uses "." as its separator, and it is shown with ":". For
+        // example, "4.35" becomes "4:35".
+        songTotalDurationLabel.setText(Constants.AudioData[0][Constants.SONG_DURATION].replace(".", ":"));
 
+        if (GenericOnTouchListner.mediaPlayer != null && !GenericOnTouchListner.mediaPlayer.isPlaying()) {
             // While paused, song 0 is restarted only if it is not already the current song, so
             // pressing play-all again does not reset playback of that song.
             if (!Constants.strCurrentSong_URL.equalsIgnoreCase(Constants.AudioData[0][Constants.SONG_URI].toString())) {

@@ -154,8 +154,15 @@ public class MainActivity extends Activity {
         touchDown(playButton);
     }
 
+    /**
+     * Pauses through a touch-down on the pause button. Such a pause comes from a call or from lost
+     * audio focus, not from the user, so the user's pause flag is cleared again: the call's end may
+     * resume the song.
+     */
     public static void firePuaseButtonTouch() {
         touchDown(pauseButton);
+        Constants.bpausebtnClicked = false;
+        Constants.sharedPreferences.edit().putBoolean("bpausebtnClicked", false).commit();
     }
 
     private static void touchDown(View button) {

@@ -14,10 +14,10 @@ public class WhitePhoneStateListener extends PhoneStateListener {
 		 * 1 ->Call is being coming
 		 */
 		if (state == 1) {
-			MainActivity.firePuaseButtonTouch();
 			if (GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()) {
 				iCallStateRinging = 1;
 			}
+			MainActivity.firePuaseButtonTouch();
 		}
 
 		/**

@@ -29,13 +29,39 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    public static synchronized ApiServer api() throws Exception {
+    public static synchronized ApiServer api() {
         if (api == null) {
-            api = ApiServer.startForApp();
+            try {
+                api = ApiServer.startForApp();
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
         }
         // Robolectric's player needs to be told how long each source plays: one minute here.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         return api;
+    }
+
+    /**
+     * Clears the app's static state that an earlier test left behind.
+     */
+    public static void reset() {
+        GenericOnTouchListner.sbk.cancel(true);
+        if (GenericOnTouchListner.mediaPlayer != null) {
+            GenericOnTouchListner.mediaPlayer.release();
+            GenericOnTouchListner.mediaPlayer = null;
+        }
+        GenericOnTouchListner.bisNextClicked = false;
+        GenericOnTouchListner.bisPreviousClicked = false;
+        GenericOnTouchListner.seekBar = null;
+        WhitePhoneStateListener.iCallStateRinging = 0;
+        MainActivity.mNotificationHelper = null;
+        HomeFragment.iPosition = 0;
+        Constants.player_queue.clear();
+        Constants.strCurrentSong_URL = "";
+        Constants.iRepeat = 0;
+        Constants.bIsSongNoti = false;
+        Constants.bonBack = false;
     }
 
     /**
@@ -86,11 +112,25 @@ public final class AppDriver {
      * Launches the app, allows its permissions and waits for the screen it opens next.
      */
     public static Intent launchToMenu() throws Exception {
+        reset();
         api();
         Activity splash = launch().get();
         answerPermissions(splash, true);
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 30);
         return next[0];
+    }
+
+    /**
+     * Launches the app and opens the song list from the menu's first entry.
+     */
+    public static MainActivity openSongList() throws Exception {
+        SplashActivity menu = Robolectric.buildActivity(SplashActivity.class, launchToMenu()).setup().get();
+        android.widget.ListView entries = (android.widget.ListView) menu.findViewById(R.id.menuList);
+        entries.performItemClick(null, 0, 0);
+        MainActivity songs = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return songs;
     }
 }
