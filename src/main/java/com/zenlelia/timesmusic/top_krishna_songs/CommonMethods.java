@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -356,17 +358,24 @@ public class CommonMethods {
     }
 
     /**
-     * Adds the image at path to the media store. place is where it was taken ("Non" when unknown)
-     * and isn't recorded.
+     * Adds a copy of the image at path to the media store. place is where it was taken ("Non" when
+     * unknown) and isn't recorded. The store takes no file path from apps, so the image's bytes
+     * are written through the entry's URI.
      */
     public static void saveMediaEntry(String path, String title, String description, String place,
                                       long dateTaken, Context context) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, title);
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(path).getName());
         values.put(MediaStore.Images.Media.DESCRIPTION, description);
         values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.DATA, path);
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri entry = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (InputStream in = new FileInputStream(path);
+             OutputStream out = context.getContentResolver().openOutputStream(entry)) {
+            copy(in, out);
+        } catch (Exception e) {
+            Log.e(TAG, "image not stored: " + path, e);
+        }
     }
 }

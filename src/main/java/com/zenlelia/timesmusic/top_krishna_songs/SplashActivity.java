@@ -126,16 +126,20 @@ public class SplashActivity extends Activity {
      * Binds the ad's headline, body, icon and call to action to the ad view's children.
      */
     public static void populateAppInstallAdView(NativeAppInstallAd ad, NativeAppInstallAdView adView) {
-        adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
-        adView.setBodyView(adView.findViewById(R.id.appinstall_body));
-        adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
-        adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
-        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
-        ((TextView) adView.getBodyView()).setText(ad.getBody());
-        ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
+        TextView headline = (TextView) adView.findViewById(R.id.appinstall_headline);
+        TextView body = (TextView) adView.findViewById(R.id.appinstall_body);
+        ImageView icon = (ImageView) adView.findViewById(R.id.appinstall_app_icon);
+        Button callToAction = (Button) adView.findViewById(R.id.appinstall_call_to_action);
+        headline.setText(ad.getHeadline());
+        body.setText(ad.getBody());
+        callToAction.setText(ad.getCallToAction());
         if (ad.getIcon() != null) {
-            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
+            icon.setImageDrawable(ad.getIcon().getDrawable());
         }
+        adView.setHeadlineView(headline);
+        adView.setBodyView(body);
+        adView.setIconView(icon);
+        adView.setCallToActionView(callToAction);
         adView.setNativeAd(ad);
     }
 

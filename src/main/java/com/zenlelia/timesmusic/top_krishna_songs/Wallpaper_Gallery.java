@@ -467,7 +467,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 							// b.jpg" is encoded to "a%20b.jpg" and kept whole as substring(0, 9).
 							strUrl = strUrl.substring(strUrl.indexOf("/")+1,strUrl.indexOf(".jpg")+4);
 							String strLocalTempPath = destinationDirName+"/"+strUrl+"dwnld";
-							File outputFileTemp = new File(destinationDirName, strUrl);
+							File outputFileTemp = new File(strLocalTempPath);
 							strUrl = Constants.strBaseUrl1+"singleapp/hot_right_now/"+strUrl;
 							try {
 								URL url = new URL(strUrl);

@@ -68,6 +68,8 @@ public final class AppDriver {
      * Starts the activity that the launcher entry names.
      */
     public static ActivityController<Activity> launch() throws Exception {
+        // a device's external storage is mounted; Robolectric's is not until told so
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -83,6 +85,7 @@ public final class AppDriver {
     public static void answerPermissions(Activity activity, boolean allow) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
                 shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).getNextStartedActivity(); // the prompt itself
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) {
