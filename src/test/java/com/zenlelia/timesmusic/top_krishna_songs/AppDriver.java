@@ -68,11 +68,18 @@ public final class AppDriver {
      * Starts the activity that the launcher entry names.
      */
     public static ActivityController<Activity> launch() throws Exception {
+        return launch(new android.os.Bundle());
+    }
+
+    /**
+     * Starts the launcher entry with extras, as a notification tap does.
+     */
+    public static ActivityController<Activity> launch(android.os.Bundle extras) throws Exception {
         // a device's external storage is mounted; Robolectric's is not until told so
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
+                .setPackage(app.getPackageName()).putExtras(extras);
         ResolveInfo entry = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         @SuppressWarnings("unchecked")
         Class<Activity> launcher = (Class<Activity>) Class.forName(entry.activityInfo.name);
@@ -85,6 +92,9 @@ public final class AppDriver {
     public static void answerPermissions(Activity activity, boolean allow) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
                 shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return; // granted before: no prompt
+        }
         shadowOf(activity).getNextStartedActivity(); // the prompt itself
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
@@ -115,9 +125,13 @@ public final class AppDriver {
      * Launches the app, allows its permissions and waits for the screen it opens next.
      */
     public static Intent launchToMenu() throws Exception {
+        return launchToMenu(new android.os.Bundle());
+    }
+
+    public static Intent launchToMenu(android.os.Bundle extras) throws Exception {
         reset();
         api();
-        Activity splash = launch().get();
+        Activity splash = launch(extras).get();
         answerPermissions(splash, true);
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 30);
@@ -127,12 +141,12 @@ public final class AppDriver {
     /**
      * Launches the app and opens the song list from the menu's first entry.
      */
-    public static MainActivity openSongList() throws Exception {
+    public static ActivityController<MainActivity> openSongList() throws Exception {
         SplashActivity menu = Robolectric.buildActivity(SplashActivity.class, launchToMenu()).setup().get();
         android.widget.ListView entries = (android.widget.ListView) menu.findViewById(R.id.menuList);
         entries.performItemClick(null, 0, 0);
-        MainActivity songs = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> songs = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return songs;
     }

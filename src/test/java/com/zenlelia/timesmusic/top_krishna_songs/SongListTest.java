@@ -31,7 +31,7 @@ public class SongListTest {
 
     @Before
     public void openList() throws Exception {
-        screen = AppDriver.openSongList();
+        screen = AppDriver.openSongList().get();
         list = (ListView) screen.findViewById(R.id.pulltorefreshlistview1);
     }
 
