@@ -13,11 +13,13 @@ public class SeekBarHandler extends AsyncTask<Void, Integer, Void> {
         while (!isCancelled() && GenericOnTouchListner.mediaPlayer != null) {
             try {
                 publishProgress(GenericOnTouchListner.mediaPlayer.getCurrentPosition());
+            } catch (Exception e) {
+                // the player was released between the check and the call
+            }
+            try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 return null;
-            } catch (Exception e) {
-                // the player was released between the check and the call
             }
         }
         return null;

@@ -21,11 +21,11 @@ public class GHoriListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Marks title as the selected one; v is the view that changed the selection.
+     * Marks title as the selected one, coloured when its row is next drawn. v is the view that
+     * changed the selection.
      */
     public static void setTextColor(View v, String title) {
         strSelectedTitle = title;
-        v.getRootView().invalidate();
     }
 
     @Override
