@@ -22,11 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private SplashActivity menu;
-
     @Before
     public void launch() throws Exception {
-        menu = Robolectric.buildActivity(SplashActivity.class, AppDriver.launchToMenu()).setup().get();
+        AppDriver.launchToMenu();
     }
 
     private Intent receive(String trackId) {
