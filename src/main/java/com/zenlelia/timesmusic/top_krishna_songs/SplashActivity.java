@@ -48,7 +48,6 @@ public class SplashActivity extends Activity {
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.action_bar_title);
         context = this;
         ((TextView) findViewById(R.id.title)).setText(Constants.appName);
-        findViewById(R.id.searchIcon).setVisibility(View.GONE);
         findViewById(R.id.homeicon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
