@@ -327,7 +327,7 @@ public class CommonMethods {
                                                       Context context) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(
-                    "http://api.example/apphandler/api/Reports/SaveStream?token=" + Constants.tokenId)
+                    Constants.strBaseUrl + "apphandler/api/Reports/SaveStream?token=" + Constants.tokenId)
                     .openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

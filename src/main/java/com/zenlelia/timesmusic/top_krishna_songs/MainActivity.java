@@ -14,7 +14,6 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -44,9 +43,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-        setContentView(R.layout.activity_main);
-        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.action_bar_title);
+        SplashActivity.setContentUnderTitleBar(this, R.layout.activity_main);
         cContext = this;
         Constants.sharedPreferences = getSharedPreferences(Constants.MyPREFERENCES, Context.MODE_PRIVATE);
 
@@ -56,19 +53,6 @@ public class MainActivity extends Activity {
         customSearchImage = (ImageView) findViewById(R.id.searchIcon);
         EditTextSearch = (EditText) findViewById(R.id.searchText);
         customCrosBtn = (ImageView) findViewById(R.id.crossBtn);
-        customTitleText.setText(Constants.appName);
-        imgIcon.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        customOptionImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SplashActivity.showWebPagesMenu(MainActivity.this, v);
-            }
-        });
 
         mainPlayerDrawer = (JiveSlidingDrawer) findViewById(R.id.mainPlayerDrawer);
         playButton = (ImageButton) findViewById(R.id.playBtn);

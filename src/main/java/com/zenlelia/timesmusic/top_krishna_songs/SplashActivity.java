@@ -43,23 +43,8 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-        setContentView(R.layout.activity_splash);
-        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.action_bar_title);
+        setContentUnderTitleBar(this, R.layout.activity_splash);
         context = this;
-        ((TextView) findViewById(R.id.title)).setText(Constants.appName);
-        findViewById(R.id.homeicon).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.options_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showWebPagesMenu(SplashActivity.this, v);
-            }
-        });
 
         final JSONArray pages = webPages(this);
         List<String> entries = new ArrayList<String>();
@@ -140,6 +125,29 @@ public class SplashActivity extends Activity {
         adView.setIconView(icon);
         adView.setCallToActionView(callToAction);
         adView.setNativeAd(ad);
+    }
+
+    /**
+     * Shows the layout under the custom title bar, which holds the app's name, a home icon that
+     * goes back and an options button that opens the web pages menu.
+     */
+    static void setContentUnderTitleBar(final Activity activity, int layout) {
+        activity.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        activity.setContentView(layout);
+        activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.action_bar_title);
+        ((TextView) activity.findViewById(R.id.title)).setText(Constants.appName);
+        activity.findViewById(R.id.homeicon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.onBackPressed();
+            }
+        });
+        activity.findViewById(R.id.options_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showWebPagesMenu(activity, v);
+            }
+        });
     }
 
     /**
