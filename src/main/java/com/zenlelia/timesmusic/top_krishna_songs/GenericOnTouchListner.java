@@ -509,8 +509,7 @@ public class GenericOnTouchListner implements View.OnTouchListener {
                     mediaPlayer.setCurrentSongDuration(currentDuration);
 
                     int CurrentDurationInMinutes = currentProgress / 60;
-                    int CurrentDurationInSecond = (currentDuration
-                            * currentProgress % 60);
+                    int CurrentDurationInSecond = (currentProgress % 60);
 
                     currentDuration1 = CurrentDurationInMinutes
                             + ":"
@@ -573,6 +572,8 @@ public class GenericOnTouchListner implements View.OnTouchListener {
                 mediaPlayer = null;
             }
             e.printStackTrace();
+            // Nothing plays, so the controls keep their play state.
+            return false;
         }
         try {
             v.setTag("Running");
@@ -594,7 +595,7 @@ public class GenericOnTouchListner implements View.OnTouchListener {
 
     /**
      * Non-"http:" paths are returned unchanged. For a URL, a cached copy at cache/songs plus the
-     * path part plus "c" is tried first, then the downloaded mp3 named after the song, and
+     * last path segment, without a query string, plus "c" is tried first, then the downloaded mp3 named after the song, and
      * otherwise the URL itself.
      */
     private static String getURL(String strFilePath, String SongName) {
@@ -605,8 +606,8 @@ public class GenericOnTouchListner implements View.OnTouchListener {
         String songName = "";
         String song_uri123 = strFilePath;
         if (song_uri123 != null && song_uri123.contains("?")) {
-            int start = song_uri123.indexOf("/");
             int end = song_uri123.indexOf("?");
+            int start = song_uri123.lastIndexOf("/", end);
             song_uri123 = song_uri123.substring(start, end);
         } else {
             int start = song_uri123.lastIndexOf("/");
@@ -938,10 +939,9 @@ public class GenericOnTouchListner implements View.OnTouchListener {
                         break;
                     }
                 }
-                if (i == downloadArraylist.size() - 1)
+                if (i < downloadArraylist.size())
                     return;
 
-                downloadArraylist.add(strPassedFileName[0]);
                 downloadArraylist.add(strPassedFileName[0]);
             }
         }).start();

@@ -85,14 +85,16 @@ public class WhiteMediaPlayer extends MediaPlayer {
 				return ;
 			}
 		
-			int iStart = DataSourceUrl.lastIndexOf("/");
-			String strDataSourceUri = Constants.ApplicationCachePath + "/songs" + DataSourceUrl.substring(iStart)+"c" ;
+			// The cache name leaves out a query string, as GenericOnTouchListner.getURL does.
+			String strPath = DataSourceUrl.split("\\?")[0];
+			int iStart = strPath.lastIndexOf("/");
+			String strDataSourceUri = Constants.ApplicationCachePath + "/songs" + strPath.substring(iStart)+"c" ;
 			
 			File file = new File(strDataSourceUri);
 			if(file.exists())
 			{
 				try {
-					super.setDataSource(DataSourceUrl);
+					super.setDataSource(strDataSourceUri);
 				} catch (Exception ex) 
 				{
 					ex.printStackTrace();
@@ -133,8 +135,6 @@ public class WhiteMediaPlayer extends MediaPlayer {
 					try {
 						bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file1));
 					} catch (Exception e) {
-						bufferedOutputStream.close();
-						
 						if (file1!= null && file1.exists()) {
 							File f = new File(strDataSourceUri+"temp1") ;
 							f.delete();
@@ -144,6 +144,7 @@ public class WhiteMediaPlayer extends MediaPlayer {
 						message.arg1 = ERROR_MESSEGE ;
 						handler.sendMessage(message);
 						e.printStackTrace();
+						return;
 					}
 
 					URL url = new URL(strUrl);
@@ -181,6 +182,8 @@ public class WhiteMediaPlayer extends MediaPlayer {
 					inputStream.close();
 					is.close();
 					connection.disconnect();
+					// Complete: the next play finds it under the cache name.
+					file1.renameTo(new File(strDataSourceUri));
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -24,7 +24,10 @@ public class WhitePhoneStateListener extends PhoneStateListener {
 		 * 2 ->currently is Speaking
 		 */
 		if (state == 2) {
-			iCallStateRinging = 2;
+			// Only a song that rang into this call, or is still playing, resumes at its end.
+			if (iCallStateRinging == 1 || (GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying())) {
+				iCallStateRinging = 2;
+			}
 		}
 
 		/**

@@ -58,15 +58,16 @@ public class ServicesTest {
         }
         ServiceController<NotificationReceiverService> controller =
                 Robolectric.buildService(NotificationReceiverService.class).create();
-        NotificationReceiverService service = ((NotificationReceiverService.MyBinder) controller.get()
-                .onBind(new Intent())).getService();
-        service.getMediaPlayer();
-        String[] steps = {"start", "pause", "start", "next", "prev", "prev"};
-        int[] songs = {1, 1, 1, 2, 1, 3};
+        NotificationReceiverService service = NotificationReceiverService.sNotificationService;
+        assertEquals(controller.get(), service);
+        // the system restarts a sticky service with no intent
+        assertEquals(android.app.Service.START_STICKY, service.onStartCommand(null, 0, 0));
+        String[] steps = {"start", "pause", "start", "next", "prev", "prev", "start"};
+        int[] songs = {1, 1, 1, 2, 1, 3, 2};
         for (int i = 0; i < steps.length; i++) {
             Intent command = new Intent().putExtra("command", steps[i]);
-            if (i == 0) {
-                command.putExtra("url", String.format(SONG, 1));
+            if (i == 0 || i == 6) {
+                command.putExtra("url", String.format(SONG, songs[i]));
             }
             service.onStartCommand(command, 0, i);
             shadowOf(Looper.getMainLooper()).idle();

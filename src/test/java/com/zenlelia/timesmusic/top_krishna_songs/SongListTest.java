@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.Map;
@@ -73,12 +74,15 @@ public class SongListTest {
         playRow(0);
         assertEquals("4:35", ((TextView) screen.findViewById(R.id.songTotalDurationLabel)).getText().toString());
         assertEquals("Hare Krishna Mahamantra", Constants.strCurrentSong_Name);
-        File cached = new File(Constants.ApplicationCachePath + "/songs/track101.mp3ctemp1");
+        File cached = new File(Constants.ApplicationCachePath + "/songs/track101.mp3c");
         assertTrue(AppDriver.idleUntil(() -> cached.length() == 15846, 10));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.api().streams.size() > reports, 10));
         Map<String, String> report = AppDriver.api().streams.get(AppDriver.api().streams.size() - 1);
         assertEquals("Hare Krishna Mahamantra", report.get("songname"));
         assertEquals("1", report.get("type"));
+        playRow(1);
+        playRow(0);
+        assertEquals(DataSource.toDataSource(cached.getPath()), shadowOf(GenericOnTouchListner.mediaPlayer).getDataSource());
     }
 
     @Test
@@ -188,6 +192,10 @@ public class SongListTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
         assertTrue(AppDriver.idleUntil(this::playing, 10));
         assertEquals("Govinda Bolo Hari", Constants.strCurrentSong_Name);
+        touch(R.id.pauseBtn);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5550100");
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        assertFalse(AppDriver.idleUntil(this::playing, 2));
     }
 
     @Test

@@ -24,15 +24,16 @@ public class NotificationReceiverService extends Service {
 	
 	private ArrayList<String[]> playerQueue = Constants.player_queue;
 
-	public void onCreate(Intent intent) {
+	@Override
+	public void onCreate() {
 		super.onCreate();
 		sNotificationService = this;
 		
-		if(mediaPlayer != null){
+		if(mediaPlayer == null){
 			
+			// Prepared by the start command, once it has set a source.
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			mediaPlayer.prepareAsync();
 		}
 		
 	}
@@ -51,6 +52,10 @@ public class NotificationReceiverService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A sticky service restarted by the system gets no intent.
+		if (intent == null) {
+			return START_STICKY;
+		}
 		if (intent.getExtras() != null && intent.getExtras().size() == 0) {
 			if (intent.getAction() == null) {
 				return START_STICKY;
@@ -70,6 +75,8 @@ public class NotificationReceiverService extends Service {
 			if (url != null) {
 				this.url = url;
 				if (mediaPlayer != null) {
+					// Back to idle, so a player that holds an earlier song takes the new source.
+					mediaPlayer.reset();
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					try {
 						mediaPlayer.setDataSource(url);
@@ -95,7 +102,7 @@ public class NotificationReceiverService extends Service {
 		}
 		if (command != null && command.equalsIgnoreCase("pause")) {
 			try{
-			if (mediaPlayer.isPlaying()) {
+			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 			}
 			} catch (IllegalStateException e) {
@@ -106,7 +113,7 @@ public class NotificationReceiverService extends Service {
 
 		if (command != null && command.equalsIgnoreCase("next")) {
 			try{
-			if (mediaPlayer.isPlaying()) {
+			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				int pos = GetCurrentSongPostion(this.url);
 				Log.d("NRS",pos+"");
 				pos = (pos == playerQueue.size() - 1) ? 0 : pos + 1;
@@ -137,7 +144,7 @@ public class NotificationReceiverService extends Service {
 		}
 		if (command != null && command.equalsIgnoreCase("prev")) {
 			try{
-			if (mediaPlayer.isPlaying()) {
+			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				int pos = GetCurrentSongPostion(this.url);
 				Log.d("NRS",pos+"");
 				pos = (pos == 0)? playerQueue.size() - 1 : pos - 1 ;
