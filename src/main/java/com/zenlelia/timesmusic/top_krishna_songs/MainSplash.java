@@ -367,11 +367,10 @@ public class MainSplash extends Activity {
                     if (title != null) {
                         videoTitleList.add(title.toString());
                     }
-                    // Video List Title
-                    Constants.astrListTitle = new String[videoTitleList.size()][5];
+                    // Video List Title: the entry's own row, which keeps the rows already filled
                     if (videoTitleList != null) {
                         Constants.astrListTitle[n][Constants.LIST_TITLE] = videoTitleList
-                                .get(n);
+                                .get(videoTitleList.size() - 1);
                         Constants.astrListTitle[n][Constants.LIST_ITEM_TYPE] = "video";
                     }
                 }
@@ -453,8 +452,8 @@ public class MainSplash extends Activity {
     private void loadDataFromVolley() {
         // First-launch path. On success it caches the whole "data" object under "AllData", caches
         // the first programlist entry under its own key and serverurl as JSON text, then parses
-        // the data and schedules Wait. A missing key throws before the write, and a network error
-        // is only logged. In both cases the dialog stays up.
+        // the data and schedules Wait. A missing key throws before the write; on that or a network
+        // error the dialog closes and the offline dialog offers the Settings screen.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         String url = "http://api.example/apphandler/api/Application/AllData?token=" + Constants.tokenId;
@@ -487,18 +486,22 @@ public class MainSplash extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pDialog.dismiss();
+                    openOfflineAlert(context);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                pDialog.dismiss();
+                openOfflineAlert(context);
             }
         });
         requestQueue.add(jsObjRequest);
         // Volley delivers the response on the main thread, which is busy until this method
         // returns, so pDialog always exists before the listener checks it. Because the dialog
-        // isn't cancelable, the user waits for the listener to dismiss it.
+        // isn't cancelable, the user waits for a listener to dismiss it.
         pDialog = new ProgressDialog(context);
         pDialog.setMessage("Loading Please wait...");
         pDialog.setIndeterminate(false);

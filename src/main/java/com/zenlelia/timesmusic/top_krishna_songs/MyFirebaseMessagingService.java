@@ -2,8 +2,7 @@
  * Turns each incoming cloud message into a system notification that opens MainActivity. When the
  * message data carries a "message" value, it is parsed as a track id. A non-zero id is looked up
  * through CommonMethods, and the song details and the id travel as extras. trackid and songData
- * are fields, so a message without those values reuses the ones left by an earlier message handled
- * by the same service instance.
+ * are cleared for each message, so one without those values carries none from an earlier one.
  */
 package com.zenlelia.timesmusic.top_krishna_songs;
 
@@ -33,11 +32,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message){
 
 
-        // This requires a notification payload, because getNotification() returns null for
-        // data-only messages.
-        String messagebody = message.getNotification().getBody();
-        String title = message.getNotification().getTitle();
+        // getNotification() is null for a data-only message, which then notifies without text.
+        RemoteMessage.Notification notification = message.getNotification();
+        String messagebody = notification != null ? notification.getBody() : null;
+        String title = notification != null ? notification.getTitle() : null;
         System.out.print("Data = " + message.getData());
+        trackid = 0;
+        songData = null;
         if(message.getData().get("message")!=null){
             // parseInt throws NumberFormatException on a non-numeric value.
             trackid = Integer.parseInt(message.getData().get("message"));
@@ -72,8 +73,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // CLEAR_TOP brings an existing MainActivity to the front and closes the activities above
         // it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // UPDATE_CURRENT puts this message's extras into a pending intent still waiting for a tap.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

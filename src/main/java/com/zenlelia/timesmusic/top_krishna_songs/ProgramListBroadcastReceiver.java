@@ -68,10 +68,11 @@ public class ProgramListBroadcastReceiver extends BroadcastReceiver {
 
                 }
 
-                // A "200" status enters without looking at albums_tracks. Otherwise the block is
-                // entered only when albums_tracks is missing or JSON null. Example: status_code
-                // 404 with no albums_tracks key still enters.
-                if(iStatus.equalsIgnoreCase("200") || obj.isNull("albums_tracks"))
+                // A response that isn't JSON skips the block. A "200" status enters without looking
+                // at albums_tracks. Otherwise the block is entered only when albums_tracks is
+                // missing or JSON null. Example: status_code 404 with no albums_tracks key still
+                // enters.
+                if(obj != null && (iStatus.equalsIgnoreCase("200") || obj.isNull("albums_tracks")))
                 {
                     JSONObject iElement;
 

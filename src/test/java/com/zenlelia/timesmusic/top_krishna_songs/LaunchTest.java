@@ -98,6 +98,36 @@ public class LaunchTest {
     }
 
     @Test
+    public void aFailedFirstFetchClosesTheProgressAndShowsTheOfflineDialog() throws Exception {
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        android.app.Dialog progress;
+        try {
+            AppDriver.answerPermissions(AppDriver.launch().get(), true);
+            progress = ShadowAlertDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            assertTrue(AppDriver.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.exitmsg) != null, 10));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(AppDriver.api().port()));
+        }
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aVideoEntryAfterAnAudioOneKeepsBothListTitles() throws Exception {
+        String song = new org.json.JSONObject(new String(Files.readAllBytes(Path.of("stubs", "data", "catalogue.json"))))
+                .getJSONArray("programlist").getJSONObject(0).getJSONArray("audio").get(0).toString();
+        cache.edit().putString("AllData", "{\"programlist\":[{\"title\":\"Bhajans\",\"audio\":[" + song
+                + "],\"video\":\"\"},{\"title\":\"Aarti\",\"audio\":\"\",\"video\":[{\"displaytitle\":\"Aarti\"}]}],"
+                + "\"wallpaper\":\"\",\"crbt\":\"\"}").commit();
+        AppDriver.answerPermissions(AppDriver.launch().get(), true);
+        assertEquals(2, Constants.astrListTitle.length);
+        assertEquals("Bhajans", Constants.astrListTitle[0][Constants.LIST_TITLE]);
+        assertEquals("audio", Constants.astrListTitle[0][Constants.LIST_ITEM_TYPE]);
+        assertEquals("Aarti", Constants.astrListTitle[1][Constants.LIST_TITLE]);
+        assertEquals("video", Constants.astrListTitle[1][Constants.LIST_ITEM_TYPE]);
+    }
+
+    @Test
     public void aDeniedPermissionShowsAToastAndLoadsNothing() throws Exception {
         int fetches = requests("/Application/AllData");
         Activity splash = AppDriver.launch().get();

@@ -58,6 +58,19 @@ public class PushTest {
     }
 
     @Test
+    public void aDataOnlyMessageNotifiesAndALaterMessageOpensItsOwnSong() {
+        Bundle data = new Bundle();
+        data.putString("message", "103");
+        Robolectric.buildService(MyFirebaseMessagingService.class).get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("Achyutam Keshavam", tap.getStringArrayExtra("FromNotificationSongURL")[Constants.SONG_TITILE]);
+        assertEquals("Shri Krishna Govind Hare Murari",
+                receive("105").getStringArrayExtra("FromNotificationSongURL")[Constants.SONG_TITILE]);
+    }
+
+    @Test
     public void aMessageWithAnUnknownTrackIdStillNotifies() {
         assertNull(receive("999").getStringArrayExtra("FromNotificationSongURL"));
     }

@@ -103,6 +103,9 @@ public class ServicesTest {
                 .putExtra("action1", "com.sonymusic.sonyjive.ProgramListDownloadComplete")
                 .putExtra("returnResponse", "failed"));
         assertEquals("Error getting main lists", ShadowToast.getTextOfLatestToast());
+        new ProgramListBroadcastReceiver().onReceive(app(), new Intent()
+                .putExtra("action1", "com.sonymusic.sonyjive.ProgramListDownloadComplete")
+                .putExtra("returnResponse", "<html>Bad Gateway</html>"));
     }
 
     @Test

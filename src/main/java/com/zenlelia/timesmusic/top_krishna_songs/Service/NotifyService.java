@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.zenlelia.timesmusic.top_krishna_songs.CommonMethods;
 import com.zenlelia.timesmusic.top_krishna_songs.Constants;
 import com.zenlelia.timesmusic.top_krishna_songs.MainSplash;
 import com.zenlelia.timesmusic.top_krishna_songs.R;
@@ -68,6 +69,8 @@ public class NotifyService extends Service {
 							if (notificationDetails[i][Constants.NOTI_ITEM_TYPE] != null) {
 								if (notificationDetails[i][Constants.NOTI_ITEM_TYPE]
 										.equalsIgnoreCase("song")) {
+									songDetails = new String[][]{new CommonMethods().getSongFromTackId(
+											NotifyService.this, notificationDetails[i][Constants.NOTI_ITEM_ID])};
 								}
 							}
 
@@ -170,10 +173,10 @@ public class NotifyService extends Service {
 									R.drawable.noti_icon);
 
 							try {
-								if (songDetails[i][Constants.IMAGE_URI] != null) {
-									if (songDetails[i][Constants.IMAGE_URI]
+								if (songDetails[0][Constants.IMAGE_URI] != null) {
+									if (songDetails[0][Constants.IMAGE_URI]
 											.length() > 0) {
-										String strImgPath = songDetails[i][Constants.IMAGE_URI];
+										String strImgPath = songDetails[0][Constants.IMAGE_URI];
 										int iIndex = strImgPath.lastIndexOf("/");
 										strImgPath = strImgPath
 												.substring(iIndex + 1);
