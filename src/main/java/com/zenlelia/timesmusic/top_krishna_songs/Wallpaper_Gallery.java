@@ -205,7 +205,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 
 		leftimg.setOnClickListener(new View.OnClickListener() {
 			// Overwritten from iPosition in onClick before use.
-			int position = listFile.length - 1;
+			int position = iPosition;
 
 			@Override
 			public void onClick(View arg0) {
@@ -300,7 +300,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 			
 			@Override
 			public void run() {
-				// The worker needs a Looper because CheckSDCard may show a Toast from this thread.
+				// CheckSDCard shows its Toast through the UI thread, since this Looper never loops.
 				Looper.prepare();
 				try {
 							CheckSDCard();
@@ -355,18 +355,25 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 
 	/**
 	 * Creates the wallpaper cache folder when storage is mounted, then lists its image files. If
-	 * storage is not mounted, file keeps its earlier value, and the isDirectory check decides
-	 * whether the arrays are rebuilt.
+	 * storage is not mounted, the toast shows, the list is emptied and file keeps its earlier
+	 * value, null on a new screen; the isDirectory check decides whether the arrays are rebuilt.
 	 */
 	private void CheckSDCard() {
 
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(mContext, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+				}
+			});
+			// no wallpapers can be listed without the storage
+			FileNameStrings = new String[0];
 		} else {
 			file = new File(Constants.ApplicationCachePath+"/wallpaper");
 			file.mkdirs();
 		}
-		if (file.isDirectory()) {
+		if (file != null && file.isDirectory()) {
 			
 			listFile = file.listFiles(new FilenameFilter() {
 				public boolean accept(File dir, String name) {
@@ -463,9 +470,10 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 							imgName  = imgName.replace("+", "%20");
 							strUrl = strUrl.replace(strUrl, imgName);
 							// The URL encoder turns "/" into "%2F", so indexOf("/") gives -1 and
-							// the cut starts at 0. It ends just after ".jpg". For example, "a
-							// b.jpg" is encoded to "a%20b.jpg" and kept whole as substring(0, 9).
-							strUrl = strUrl.substring(strUrl.indexOf("/")+1,strUrl.indexOf(".jpg")+4);
+							// the cut starts at 0. It ends just after ".jpg", or at the end of a
+							// .jpeg or .png name. For example, "a b.jpg" is encoded to "a%20b.jpg"
+							// and kept whole as substring(0, 9).
+							strUrl = strUrl.substring(strUrl.indexOf("/")+1,strUrl.contains(".jpg") ? strUrl.indexOf(".jpg")+4 : strUrl.length());
 							String strLocalTempPath = destinationDirName+"/"+strUrl+"dwnld";
 							File outputFileTemp = new File(strLocalTempPath);
 							strUrl = Constants.strBaseUrl1+"singleapp/hot_right_now/"+strUrl;
@@ -484,11 +492,11 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 								try {
 									outDownloadData = new BufferedOutputStream(new FileOutputStream(outputFileTemp));
 								} catch (Exception e) {
-									outDownloadData.close();
 									e.printStackTrace();
 									Message mess = new Message();
 									mess.arg1 = ERROR_MESSEGE;
 									mProgressHandler.sendMessage(mess);
+									return;
 								}
 								// The loop ends at end of stream, when the written file reaches
 								// the reported length, or when the dialog is no longer showing
@@ -517,7 +525,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 							
 							// This strips the download marker from the name, so
 							// ".../a%20b.jpgdwnld" becomes ".../a%20b.jpg".
-							strLocalTempPath = strLocalTempPath.replace("jpgdwnld", "jpg");
+							strLocalTempPath = strLocalTempPath.replaceAll("dwnld$", "");
 
 							File	outputFile = new File(strLocalTempPath);
 							

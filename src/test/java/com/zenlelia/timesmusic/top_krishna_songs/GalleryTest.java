@@ -71,6 +71,36 @@ public class GalleryTest {
             assertEquals(String.valueOf(i), thumb.getTag());
             assertNotNull(thumb.getDrawable());
         }
+        View lastRow = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, lastRow.getVisibility());
+        assertEquals(View.VISIBLE, lastRow.findViewById(R.id.item_thunbnail1).getVisibility());
+        assertEquals(View.GONE, lastRow.findViewById(R.id.item_thunbnail2).getVisibility());
+        View reused = list.getAdapter().getView(0, lastRow, list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.item_thunbnail2).getVisibility());
+    }
+
+    @Test
+    public void withoutStorageTheGalleryOpensEmptyAndSaysSo() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Constants.ApplicationCachePath = java.nio.file.Files.createTempDirectory("cache") + "/unmounted";
+        ListView empty = (ListView) Robolectric.buildActivity(Wallpaper_Gallery.class).setup().get()
+                .findViewById(R.id.ImagesList);
+        assertTrue(AppDriver.idleUntil(() -> empty.getAdapter() != null, 5));
+        assertEquals(0, empty.getAdapter().getCount());
+        assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aJpegWallpaperIsFetchedUnderItsWholeName() throws Exception {
+        File dir = new File(Constants.ApplicationCachePath, "wallpaper");
+        java.nio.file.Files.copy(new File(dir, names[0]).toPath(), new File(dir, "lotus.jpeg").toPath());
+        gallery = Robolectric.buildActivity(Wallpaper_Gallery.class).setup().get();
+        list = (ListView) gallery.findViewById(R.id.ImagesList);
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter() != null, 5));
+        int lotus = java.util.Arrays.asList(dir.list((d, n) -> n.endsWith(".jpg") || n.endsWith(".jpeg"))).indexOf("lotus.jpeg");
+        tap(thumbnail(lotus / 2, lotus % 2 == 0 ? R.id.item_thunbnail1 : R.id.item_thunbnail2));
+        gallery.findViewById(R.id.downloadimg).performClick();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.api().requests.contains("GET /wallpaper/singleapp/hot_right_now/lotus.jpeg"), 10));
     }
 
     @Test

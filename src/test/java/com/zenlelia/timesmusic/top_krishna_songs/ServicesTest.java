@@ -142,6 +142,15 @@ public class ServicesTest {
         assertEquals("Madhurashtakam", ((TextView) songRow.itemView.findViewById(R.id.txtPrimary_SongTitle)).getText().toString());
         assertEquals("Gokul Singers", ((TextView) songRow.itemView.findViewById(R.id.txtSecondary_SongArtist)).getText().toString());
         assertEquals(song, songRow.itemView.findViewById(R.id.playButton).getTag());
+        String[] later = song.clone();
+        later[Constants.SONG_TITILE] = "Govind Jaya Jaya";
+        Constants.AudioData = rows = new String[][]{song, new String[Constants.SONG_ROW_LENGTH], later};
+        audio.data = rows;
+        AudioAdapter.ViewHolder laterRow = audio.onCreateViewHolder(parent, audio.getItemViewType(2));
+        audio.onBindViewHolder(laterRow, 2);
+        audio.onBindViewHolder(songRow, 0); // a rebind, as after a data change
+        assertEquals(later, laterRow.itemView.findViewById(R.id.playButton).getTag());
+        assertEquals("Govind Jaya Jaya", ((TextView) laterRow.itemView.findViewById(R.id.txtPrimary_SongTitle)).getText().toString());
         AudioAdapter.ViewHolder adRow = audio.onCreateViewHolder(parent, audio.getItemViewType(1));
         audio.onBindViewHolder(adRow, 1);
         assertTrue(adRow.itemView.findViewById(R.id.aView_Native) != null);

@@ -64,6 +64,9 @@ public class SongListTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("Hare Krishna Mahamantra",
                 ((TextView) first.findViewById(R.id.txtPrimary_SongTitle)).getText().toString());
+        View beforeAd = list.getAdapter().getView(6, null, list);
+        list.getAdapter().getView(7, null, list);
+        assertEquals(Constants.AudioData[6][Constants.SONG_URI] + "::btn_fav", beforeAd.findViewById(R.id.btn_fav).getTag());
         assertEquals("50 Top Krishna Songs", MainActivity.customTitleText.getText().toString());
         assertEquals("50 Top Krishna Songs", HomeFragment.strTitle);
     }

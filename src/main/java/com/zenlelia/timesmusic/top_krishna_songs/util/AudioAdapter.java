@@ -138,9 +138,10 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
                 // The URI is read from Constants.AudioData, not from data, so both arrays must be
                 // ordered alike and AudioData must be at least as long as data.
                 strURL = Constants.AudioData[position][Constants.SONG_URI];
-                // setLayout works on the static views set by the most recently created
-                // MyViewHolder, not on the holder passed in; it must run before the title and
-                // artist text are set so the colours apply to the same views.
+                // setLayout works on the static views that a MyViewHolder sets, so they are first
+                // pointed at this holder's row; it must run before the title and artist text are
+                // set so the colours apply to the same views.
+                new MyViewHolder(holder.itemView);
                 setLayout(strURL, position);
                 String strSongTitle = data[position][Constants.SONG_TITILE];
                 String strSongArtist = data[position][Constants.ARTIST_NAME];

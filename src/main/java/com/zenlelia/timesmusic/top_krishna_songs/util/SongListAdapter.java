@@ -235,7 +235,7 @@ public class SongListAdapter extends BaseAdapter {
 			break;
 		case 1:
 			// Ad rows are filled only when a network is active; offline they get a placeholder
-			// view and return at once, skipping the shared tag and listener code below.
+			// view. Either way they return at once, skipping the shared song-row code below.
 			if (Utilities.isNetworkAvailable(context)) {
 				vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_advanced_appinstalled,
 						parent, false);
@@ -270,16 +270,14 @@ public class SongListAdapter extends BaseAdapter {
 						false);
 			}
 
-			break;
+			return vi;
 		default:
 			vi = inflater.inflate(R.layout.new_list_item, parent, false);
 			break;
 
 		}
 
-		// For ad rows these statics still hold views from the last song row inflated, so the ad
-		// path retags and rewires that older song row; if no song row was ever inflated they are
-		// null.
+		// Song rows only: these statics hold the views of the row inflated above.
 		btn_fav.setTag(audioData[position][Constants.SONG_URI] + "::btn_fav");
 		btn_options.setTag(audioData[position][Constants.SONG_URI]
 				+ "::btn_options");

@@ -63,11 +63,10 @@ public class Utilities {
 		Toast.makeText(context, Message, Toast.LENGTH_SHORT).show();
 	}
 	/**
-	 * With COMPLEX_UNIT_PX the input comes back unchanged as a float.
+	 * Pixels divided by the screen's logical density.
 	 */
 	public static float pixelToDip(Context context, int valueInPixels) {
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, valueInPixels,
-				context.getResources().getDisplayMetrics());
+		return valueInPixels / context.getResources().getDisplayMetrics().density;
 	}
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -79,9 +78,8 @@ public class Utilities {
 	public static int pxToDp(int px, Context context) {
 		DisplayMetrics displayMetrics = context.getResources()
 				.getDisplayMetrics();
-		// Scales by xdpi, the physical dots per inch, against the 160 dpi baseline rather than by
-		// the logical density.
-		int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		// Scales by the logical density, the density bucket against the 160 dpi baseline.
+		int dp = Math.round(px / displayMetrics.density);
 		return dp;
 	}
 	public static String[][] concat(String[][] first, String[][] second) {
@@ -244,10 +242,10 @@ public class Utilities {
 
 		    androidId = Settings.Secure.getString(context.getContentResolver(), 
 		    Settings.Secure.ANDROID_ID);
-		    // The int hash is widened to long before the shift by 32. Its sign bits then fill the
-		    // upper half, and OR-ing in a negative serial hash sign-extends over the whole value.
+		    // The device hash is widened to long before the shift by 32, so it fills the upper half.
+		    // OR-ing in a negative serial hash sign-extends over the whole value.
 		    // Any null input throws and the result is "0000".
-		    UUID deviceUuid = new UUID(androidId.hashCode(), (tmDevice.hashCode() << 32) | tmSerial.hashCode());
+		    UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		    input = deviceUuid.toString();
 		} catch (Exception e) {
 			e.printStackTrace();

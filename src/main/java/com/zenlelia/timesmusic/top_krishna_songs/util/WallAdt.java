@@ -94,6 +94,8 @@ public class WallAdt extends BaseAdapter{
 				// An index past the end of the list only happens for the second slot of the last
 				// row when the file count is odd.
 				if (i<filename.length) {
+					// shown again when a reused row had hidden this slot
+					image1.setVisibility(View.VISIBLE);
 					strUrl=Constants.ApplicationCachePath+"/wallpaper/"+filename[i];
 					// skip files that are still being downloaded
 					if (!filename[i].contains(".jpgtemp")&&!filename[i].contains(".jpegtemp")) {
@@ -112,9 +114,8 @@ public class WallAdt extends BaseAdapter{
 					}	
 					
 				}else {
-					// This hides the whole row container, not just the empty slot, and it is not
-					// shown again when the view is reused.
-					imageLL.setVisibility(View.GONE);
+					// Only the empty slot is hidden; the row's other image stays.
+					image1.setVisibility(View.GONE);
 				}
 			}	
 }
