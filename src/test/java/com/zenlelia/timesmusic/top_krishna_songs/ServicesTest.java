@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -62,11 +63,14 @@ public class ServicesTest {
         assertEquals(controller.get(), service);
         // the system restarts a sticky service with no intent
         assertEquals(android.app.Service.START_STICKY, service.onStartCommand(null, 0, 0));
-        String[] steps = {"start", "pause", "start", "next", "prev", "prev", "start"};
-        int[] songs = {1, 1, 1, 2, 1, 3, 2};
+        // song 4 isn't queued: prev from it goes to the queue's end
+        String[] steps = {"start", "pause", "start", "next", "prev", "prev", "start", "start", "prev"};
+        int[] songs = {1, 1, 1, 2, 1, 3, 2, 4, 3};
         for (int i = 0; i < steps.length; i++) {
+            // a call that a device's player refuses in its state fails the test
+            shadowOf(service.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
             Intent command = new Intent().putExtra("command", steps[i]);
-            if (i == 0 || i == 6) {
+            if (i == 0 || i >= 6) {
                 command.putExtra("url", String.format(SONG, songs[i]));
             }
             service.onStartCommand(command, 0, i);

@@ -86,6 +86,10 @@ public class SongListTest {
         playRow(1);
         playRow(0);
         assertEquals(DataSource.toDataSource(cached.getPath()), shadowOf(GenericOnTouchListner.mediaPlayer).getDataSource());
+        shadowOf((android.net.ConnectivityManager) screen.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null); // the cached copy plays offline too
+        MainActivity.firePlayButtonTouch(Constants.AudioData[0][Constants.SONG_URI] + "?from=share");
+        assertEquals(DataSource.toDataSource(cached.getPath()), shadowOf(GenericOnTouchListner.mediaPlayer).getDataSource());
     }
 
     @Test

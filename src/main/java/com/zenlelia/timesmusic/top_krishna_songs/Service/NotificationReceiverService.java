@@ -147,7 +147,7 @@ public class NotificationReceiverService extends Service {
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				int pos = GetCurrentSongPostion(this.url);
 				Log.d("NRS",pos+"");
-				pos = (pos == 0)? playerQueue.size() - 1 : pos - 1 ;
+				pos = (pos <= 0)? playerQueue.size() - 1 : pos - 1 ;
 				String[] obj = playerQueue.get(pos);
 				title = obj[Constants.SONG_TITILE];
 				artist = obj[Constants.ARTIST_NAME];
