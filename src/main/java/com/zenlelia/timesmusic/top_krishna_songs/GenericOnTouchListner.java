@@ -595,8 +595,8 @@ public class GenericOnTouchListner implements View.OnTouchListener {
 
     /**
      * Non-"http:" paths are returned unchanged. For a URL, a cached copy at cache/songs plus the
-     * last path segment, without a query string, plus "c" is tried first, then the downloaded mp3 named after the song, and
-     * otherwise the URL itself.
+     * last path segment, without a query string, plus "c" is tried first, then the downloaded mp3
+     * named after the song, and otherwise the URL itself.
      */
     private static String getURL(String strFilePath, String SongName) {
         String strPlayableURI = strFilePath;
