@@ -369,8 +369,7 @@ public class MainSplash extends Activity {
                     }
                     // Video List Title: the entry's own row, which keeps the rows already filled
                     if (videoTitleList != null) {
-                        Constants.astrListTitle[n][Constants.LIST_TITLE] = videoTitleList
-                                .get(videoTitleList.size() - 1);
+                        Constants.astrListTitle[n][Constants.LIST_TITLE] = title;
                         Constants.astrListTitle[n][Constants.LIST_ITEM_TYPE] = "video";
                     }
                 }

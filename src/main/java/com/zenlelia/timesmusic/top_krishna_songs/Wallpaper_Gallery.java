@@ -355,8 +355,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 
 	/**
 	 * Creates the wallpaper cache folder when storage is mounted, then lists its image files. If
-	 * storage is not mounted, the toast shows, the list is emptied and file keeps its earlier
-	 * value, null on a new screen; the isDirectory check decides whether the arrays are rebuilt.
+	 * storage is not mounted, the toast shows and the list is emptied.
 	 */
 	private void CheckSDCard() {
 
@@ -369,11 +368,12 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 			});
 			// no wallpapers can be listed without the storage
 			FileNameStrings = new String[0];
+			return;
 		} else {
 			file = new File(Constants.ApplicationCachePath+"/wallpaper");
 			file.mkdirs();
 		}
-		if (file != null && file.isDirectory()) {
+		if (file.isDirectory()) {
 			
 			listFile = file.listFiles(new FilenameFilter() {
 				public boolean accept(File dir, String name) {
