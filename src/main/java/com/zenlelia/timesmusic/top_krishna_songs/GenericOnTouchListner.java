@@ -752,24 +752,24 @@ public class GenericOnTouchListner implements View.OnTouchListener {
     }
 
     /**
-     * Matches on column 3 without regard to case. A null column 3 in the first entry shows a toast
-     * and returns -1. Any exception, such as an empty queue, also ends in -1.
+     * Matches on the SONG_URI column without regard to case. A null URI in the first entry shows a
+     * toast and returns -1. Any exception, such as an empty queue, also ends in -1.
      */
     public static int GetCurrentSongPostion(String currentsong) {
         try {
             if (Constants.bShuffle) {
                 return randInt(0, Constants.player_queue.size() - 1);
             } else {
-                if (Constants.player_queue.get(0)[3] == null) {
+                if (Constants.player_queue.get(0)[Constants.SONG_URI] == null) {
                     ShowToast("Please try again");
                     return -1;
                 }
                 for (int i = 0; i < Constants.player_queue.size(); i++) {
 
-                    if (Constants.player_queue.get(i)[3] == null)
+                    if (Constants.player_queue.get(i)[Constants.SONG_URI] == null)
                         continue;
                     if (currentsong
-                            .equalsIgnoreCase(Constants.player_queue.get(i)[3])) {
+                            .equalsIgnoreCase(Constants.player_queue.get(i)[Constants.SONG_URI])) {
                         return i;
                     }
                 }

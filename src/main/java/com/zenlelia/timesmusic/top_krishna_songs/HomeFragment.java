@@ -355,9 +355,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         Constants.strCurrentSong_Panel_URL = Constants.AudioData[iPositon][Constants.IMAGE_URI2];
         Constants.strCurrentSong_Artist_Name = Constants.AudioData[iPositon][Constants.ARTIST_NAME];
         Constants.strCurrentSong_Duration = Constants.AudioData[iPositon][Constants.SONG_DURATION];
-        // A row of length 7 takes its track id from the YOUTTUBE_URI column. Rows of any other
+        // A full-length row takes its track id from the YOUTTUBE_URI column. Rows of any other
         // length use TRACK_ID.
-        if(Constants.AudioData[iPositon].length == 7)
+        if(Constants.AudioData[iPositon].length == Constants.SONG_ROW_LENGTH)
         {
             Constants.strCurrentSong_TrackId = Constants.AudioData[iPositon][Constants.YOUTTUBE_URI];
         }

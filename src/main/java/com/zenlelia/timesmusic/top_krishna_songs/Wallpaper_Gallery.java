@@ -141,7 +141,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 				position = iPosition;
 				if(!Utilities.isNetworkAvailable(mContext))
 				{
-					Toast.makeText(mContext, "Network is not available. You may not be able to download or view.", 1).show();
+					Toast.makeText(mContext, "Network is not available. You may not be able to download or view.", Toast.LENGTH_LONG).show();
 					return;
 				}
 				
@@ -179,7 +179,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 						fullImage.loadUrl(strURl1);
 						if(!Utilities.isNetworkAvailable(mContext))
 						{
-							Toast.makeText(mContext, "Network is not available. Showing thumbnail. You may not be able to download this file.", 1).show();
+							Toast.makeText(mContext, "Network is not available. Showing thumbnail. You may not be able to download this file.", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
@@ -212,7 +212,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 				position = iPosition;
 				if(!Utilities.isNetworkAvailable(mContext))
 				{
-					Toast.makeText(mContext, "Network is not available. You may not be able to download or view.", 0).show();
+					Toast.makeText(mContext, "Network is not available. You may not be able to download or view.", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// Checked before the decrement: position 1 becomes 0, the first image, so the left
@@ -245,7 +245,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 					@Override
 					public void onClick(View v) {
 							if(Utilities.isNetworkAvailable(mContext) == false){
-									Toast.makeText(mContext, "Network is not available. Cannot download.", 0).show();
+									Toast.makeText(mContext, "Network is not available. Cannot download.", Toast.LENGTH_SHORT).show();
 							} else {
 								DownloadImages(FileNameStrings[position]);
 							}
@@ -599,7 +599,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 			}
 			if(!Utilities.isNetworkAvailable(mContext))
 			{
-				Toast.makeText(mContext, "Network is not available. Showing thumbnail. You may not be able to download this file.", 1).show();
+				Toast.makeText(mContext, "Network is not available. Showing thumbnail. You may not be able to download this file.", Toast.LENGTH_LONG).show();
 				return false;
 			}
 			if (v instanceof ImageView) {
@@ -636,7 +636,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 				fullImage.loadUrl(strURl1);
 				if(!Utilities.isNetworkAvailable(mContext))
 				{
-					Toast.makeText(mContext, "Network is not available. Showing thumbnail. You may not be able to download this file.", 1).show();
+					Toast.makeText(mContext, "Network is not available. Showing thumbnail. You may not be able to download this file.", Toast.LENGTH_LONG).show();
 				}
 				} 
 				
@@ -652,7 +652,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 					@Override
 					public void onClick(View v) {
 							if(Utilities.isNetworkAvailable(mContext)==false){
-									Toast.makeText(mContext, "Network is not available. Cannot Download.", 1).show();
+									Toast.makeText(mContext, "Network is not available. Cannot Download.", Toast.LENGTH_LONG).show();
 							}else{
 								DownloadImages(FileNameStrings[iPosition]);
 							}

@@ -3,6 +3,7 @@ package com.zenlelia.timesmusic.top_krishna_songs;
 import android.content.Context;
 import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 
 public class WhitePhoneStateListener extends PhoneStateListener {
@@ -13,7 +14,7 @@ public class WhitePhoneStateListener extends PhoneStateListener {
 		/**
 		 * 1 ->Call is being coming
 		 */
-		if (state == 1) {
+		if (state == TelephonyManager.CALL_STATE_RINGING) {
 			if (GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()) {
 				iCallStateRinging = 1;
 			}
@@ -23,7 +24,7 @@ public class WhitePhoneStateListener extends PhoneStateListener {
 		/**
 		 * 2 ->currently is Speaking
 		 */
-		if (state == 2) {
+		if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 			// Only a song that rang into this call, or is still playing, resumes at its end.
 			if (iCallStateRinging == 1 || (GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying())) {
 				iCallStateRinging = 2;
@@ -33,7 +34,7 @@ public class WhitePhoneStateListener extends PhoneStateListener {
 		/**
 		 * 0 -> Free, no calls present
 		 */
-		if (state == 0) {
+		if (state == TelephonyManager.CALL_STATE_IDLE) {
 
 			if (iCallStateRinging == 3) {
 				iCallStateRinging = 0;

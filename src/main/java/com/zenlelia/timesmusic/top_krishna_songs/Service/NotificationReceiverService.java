@@ -195,7 +195,7 @@ public class NotificationReceiverService extends Service {
 	
 	public int GetCurrentSongPostion(String u) {
 		for (int i = 0; i < playerQueue.size(); i++) {
-			if (u.equalsIgnoreCase(playerQueue.get(i)[3])) {
+			if (u.equalsIgnoreCase(playerQueue.get(i)[Constants.SONG_URI])) {
 				return i;
 			}
 		}

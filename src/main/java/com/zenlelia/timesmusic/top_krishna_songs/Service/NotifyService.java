@@ -12,6 +12,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.zenlelia.timesmusic.top_krishna_songs.CommonMethods;
@@ -165,9 +166,9 @@ public class NotifyService extends Service {
 									R.layout.custom_notification1);
 							row.setTextViewText(R.id.notification_text1,
 									alerttitle);
-							row.setViewVisibility(R.id.notifiation_image1, 0);
-							row.setViewVisibility(R.id.image_notification1, 8);
-							row.setViewVisibility(R.id.notification_text1, 0);
+							row.setViewVisibility(R.id.notifiation_image1, View.VISIBLE);
+							row.setViewVisibility(R.id.image_notification1, View.GONE);
+							row.setViewVisibility(R.id.notification_text1, View.VISIBLE);
 							row.setImageViewResource(
 									R.id.notifiation_image1,
 									R.drawable.noti_icon);
