@@ -22,8 +22,6 @@ import com.zenlelia.timesmusic.top_krishna_songs.util.Utilities;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 
 /**
@@ -66,9 +64,8 @@ public class GenericOnTouchListner implements View.OnTouchListener {
         textview = (TextView) vg.findViewById(R.id.songTotalDurationLabel);
         // This tag holds the current song URL. playNextSong reads it back to find the queue
         // position, so it must be set before any next action runs.
-        textview.setTag(Constants.strCurrentSong_URL.toString());
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater
-                .from(context);
+        textview.setTag(Constants.strCurrentSong_URL);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // The toast layout is inflated again on each touch. ShowToast depends on this and on
         // custom_text, so it only works after at least one touch has been handled.
         layout = inflater.inflate(R.layout.toastmessage,
@@ -199,9 +196,6 @@ public class GenericOnTouchListner implements View.OnTouchListener {
                         Constants.strDownloadSong_Duration = strSongParams[Constants.SONG_DURATION];
 
                         if (CommonMethods.isSongExitsOnSD(strFilePath1, "temp")) {
-
-                            File f = new File(strFilePath1);
-
                         } else if (CommonMethods.isSongExitsOnSD(strFilePath1,
                                 "temp")) {
                             Toast.makeText(context,
@@ -219,27 +213,20 @@ public class GenericOnTouchListner implements View.OnTouchListener {
                         // then back to off. The icon is changed to match each state.
                         if (Constants.iRepeat == 0
                                 || Constants.iRepeat == Constants.iSongRepeat) {
-                            Map<String, Integer> info = new HashMap<String, Integer>();
+                            ImageButton ibrepeatIcon_in_drawer = (ImageButton) v;
                             if (Constants.iRepeat == Constants.iSongRepeat) {
                                 Constants.iRepeat = Constants.iAllRepeat;
                                 ShowToast("Repeating your player queue");
-                                info.put("image", R.drawable.repeat_hover);
+                                ibrepeatIcon_in_drawer.setImageResource(R.drawable.repeat_hover);
                             } else {
                                 Constants.iRepeat = Constants.iSongRepeat;
                                 ShowToast("Repeating your song");
-                                info.put("image", R.drawable.repeat_single);
+                                ibrepeatIcon_in_drawer.setImageResource(R.drawable.repeat_single);
                             }
-
-                            ImageButton ibrepeatIcon_in_drawer = (ImageButton) v;
-                            ibrepeatIcon_in_drawer.setImageResource(info
-                                    .get("image"));
                         } else if (Constants.iRepeat == Constants.iAllRepeat) {
-                            Map<String, Integer> info = new HashMap<String, Integer>();
                             ShowToast("Repeat Off");
-                            info.put("image", R.drawable.repeat_normal);
                             ImageButton ibrepeatIcon_in_drawer = (ImageButton) v;
-                            ibrepeatIcon_in_drawer.setImageResource(info
-                                    .get("image"));
+                            ibrepeatIcon_in_drawer.setImageResource(R.drawable.repeat_normal);
                             Constants.iRepeat = 0;
                         }
                         break;
@@ -515,10 +502,10 @@ public class GenericOnTouchListner implements View.OnTouchListener {
                             + ":"
                             + String.format("%02d",
                             CurrentDurationInSecond).substring(0, 2);
-                    songCurrentDurationLabel.setText("" + currentDuration1);
+                    songCurrentDurationLabel.setText(currentDuration1);
                     // Progress is treated as seconds and converted to milliseconds for seekTo. For
                     // example, 90 becomes 90000.
-                    int jumparea = (int) (currentProgress * 1000);
+                    int jumparea = currentProgress * 1000;
                     // forward or backward to certain seconds
                     if (!mediaPlayer.isPlaying())
                         mediaPlayer.start();

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -173,8 +172,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         return view;
 
@@ -266,7 +263,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                             // A bad entry is skipped and loading goes on. If that bad entry falls
                             // on a multiple of 7, its ad marker is skipped with it.
                             try {
-                                jsonObject = (JSONObject) audio_songs.getJSONObject(j);
+                                jsonObject = audio_songs.getJSONObject(j);
 
                                 // Index 0 gets no ad in front of it, so markers land before songs
                                 // 7, 14, 21 and so on. For 50 songs that is 7 markers, giving 57
@@ -476,22 +473,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             }
 
             if (parent.getChildAt(i) instanceof LinearLayout) {
-                if (((LinearLayout) parent.getChildAt(i)).findViewById(R.id.mainLayout) != null) {
+                if (parent.getChildAt(i).findViewById(R.id.mainLayout) != null) {
 
-                    (parent.getChildAt(i)).findViewById(R.id.mainLayout).setBackgroundColor(Color.TRANSPARENT);
+                    parent.getChildAt(i).findViewById(R.id.mainLayout).setBackgroundColor(Color.TRANSPARENT);
 
                 }
             }
 
             if (parent.getChildAt(i) instanceof TextView) {
 
-                if ((((TextView) parent.getChildAt(i)).findViewById(R.id.txtPrimary_SongTitle)) != null) {
-                    ((TextView) ((TextView) parent.getChildAt(i)).findViewById(R.id.txtPrimary_SongTitle)).setTextColor(Color.parseColor("#000000"));
+                if (parent.getChildAt(i).findViewById(R.id.txtPrimary_SongTitle) != null) {
+                    ((TextView) parent.getChildAt(i).findViewById(R.id.txtPrimary_SongTitle)).setTextColor(Color.parseColor("#000000"));
 
                 }
 
-                if ((((TextView) parent.getChildAt(i)).findViewById(R.id.txtSecondary_SongArtist)) != null) {
-                    ((TextView) ((TextView) parent.getChildAt(i)).findViewById(R.id.txtSecondary_SongArtist)).setTextColor(Color.parseColor("#000000"));
+                if (parent.getChildAt(i).findViewById(R.id.txtSecondary_SongArtist) != null) {
+                    ((TextView) parent.getChildAt(i).findViewById(R.id.txtSecondary_SongArtist)).setTextColor(Color.parseColor("#000000"));
 
                 }
             }
@@ -553,7 +550,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
         // The list position is used directly as an index into AudioData. If the adapter shows
         // extra rows that AudioData does not have, such as ad rows, the two indices can differ.
-        String[] Audio_data = (String[]) Constants.AudioData[iPosition];
+        String[] Audio_data = Constants.AudioData[iPosition];
         if (Audio_data == null) {
             return;
         }

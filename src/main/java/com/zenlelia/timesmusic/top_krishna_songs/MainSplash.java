@@ -307,7 +307,6 @@ public class MainSplash extends Activity {
             String crbt = jsonObject.getString("crbt");
             if (crbt != null && crbt.length() > 0) {
                 CRBTarray = jsonObject.getJSONArray("crbt");
-                new CommonMethods();
             }
             SortTasks(progListArray);
         } catch (Exception ex) {
@@ -340,13 +339,12 @@ public class MainSplash extends Activity {
         audioArray = new JSONArray();
         videoArray = new JSONArray();
 
-        JSONArray audioAndVideoArray = programArray;
         // One row of five title slots per program entry, addressed through Constants.LIST_TITLE.
-        Constants.astrListTitle = new String[audioAndVideoArray.length()][5];
+        Constants.astrListTitle = new String[programArray.length()][5];
 
-        for (int n = 0; n < audioAndVideoArray.length(); n++) {
+        for (int n = 0; n < programArray.length(); n++) {
             try {
-                JSONObject object = audioAndVideoArray
+                JSONObject object = programArray
                         .getJSONObject(n);
 
                 // getString throws when "audio" is missing, which sends that entry to the catch
@@ -412,10 +410,7 @@ public class MainSplash extends Activity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (response != null) {
-                            response.contains("success");
-                        }
-
+                        // the answer is not read
                     }
                 },
                 new Response.ErrorListener() {

@@ -270,8 +270,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 		 
         Point size = new Point();
         ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
-        int width = 0;
-		width = size.x;
+        int width = size.x;
         
         Double val = new Double(width)/new Double(600);
         val = val * 100d;
@@ -287,7 +286,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 		 progressDialog = ProgressDialog.show(mContext, "Getting Wallpaper ","Please wait....", true, false);
 			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(false);
-			final android.os.Handler mProgressHandler = new android.os.Handler() {
+			final Handler mProgressHandler = new Handler() {
 
 				@Override
 				public void handleMessage(Message msg) {
@@ -468,7 +467,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 							// The URL encoder writes spaces as "+", but a URL path needs "%20". So
 							// "a+b.jpg" becomes "a%20b.jpg".
 							imgName  = imgName.replace("+", "%20");
-							strUrl = strUrl.replace(strUrl, imgName);
+							strUrl = imgName;
 							// The URL encoder turns "/" into "%2F", so indexOf("/") gives -1 and
 							// the cut starts at 0. It ends just after ".jpg", or at the end of a
 							// .jpeg or .png name. For example, "a b.jpg" is encoded to "a%20b.jpg"
@@ -587,13 +586,13 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 		{
 			// Records press time. Returning true on ACTION_DOWN is what makes the later ACTION_UP
 			// arrive here.
-			time = java.util.Calendar.getInstance().getTimeInMillis();
+			time = Calendar.getInstance().getTimeInMillis();
 			return true;
 		}
 		if(event.getAction() == MotionEvent.ACTION_UP)
 		{
 			// Ignore long presses
-			if((java.util.Calendar.getInstance().getTimeInMillis() - time) > 1000)
+			if((Calendar.getInstance().getTimeInMillis() - time) > 1000)
 			{
 				return false;
 			}

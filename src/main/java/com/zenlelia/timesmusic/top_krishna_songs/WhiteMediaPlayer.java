@@ -38,17 +38,6 @@ public class WhiteMediaPlayer extends MediaPlayer {
 	
 	
 
-	@Override
-	public void seekTo(int msec) {
-	
-		if(msec > getCurrentPosition())
-		{
-			int iTotalSize = totalSize;
-		}
-		
-		super.seekTo(msec);
-	}
-	
 	public void setCurrentSongDuration(int dur)
 	{
 		iSongDuration = dur;
@@ -136,8 +125,7 @@ public class WhiteMediaPlayer extends MediaPlayer {
 						bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file1));
 					} catch (Exception e) {
 						if (file1!= null && file1.exists()) {
-							File f = new File(strDataSourceUri+"temp1") ;
-							f.delete();
+							file1.delete();
 						}
 						Message message = new Message();
 						message.obj = strUrl;
@@ -149,15 +137,12 @@ public class WhiteMediaPlayer extends MediaPlayer {
 
 					URL url = new URL(strUrl);
 
-					HttpURLConnection connection2 = (HttpURLConnection) url
-							.openConnection();
-
 					HttpURLConnection connection = (HttpURLConnection) url
 							.openConnection();
 					connection.setDoInput(true);
 
 					connection.connect();
-					int response = connection.getResponseCode();
+					connection.getResponseCode();
 
 					InputStream is = connection.getInputStream();
 					

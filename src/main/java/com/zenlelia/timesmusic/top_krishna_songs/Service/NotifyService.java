@@ -77,12 +77,7 @@ public class NotifyService extends Service {
 
 							notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-							RemoteViews rv = new RemoteViews(getPackageName(),
-									R.layout.activity_notifications);
-							rv.setTextViewText(R.id.text,
-									notificationDetails[i][Constants.NOTI_DESCRIPTION]);
 							String alerttitle = notificationDetails[i][Constants.NOTI_DESCRIPTION];
-							String content = notificationDetails[i][Constants.NOTI_IMG];
 
 							try {
 								if (notificationDetails[i][0] != null) {

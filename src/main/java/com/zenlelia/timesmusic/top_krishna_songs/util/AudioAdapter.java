@@ -107,7 +107,6 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
         // viewType equals the position (see getItemViewType), so data[viewType] is the row being
         // created, and a null first element selects the ad layout.
-        String[] data1 = data[viewType];
         if (data[viewType][0] == null) {
             View v1 = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.nativeadview, parent, false);
@@ -127,7 +126,6 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
         try {
 
-            String[] data1 = data[position];
             if (data[position][0] == null) {
                 AdViewHolder adHolder = (AdViewHolder) holder;
                 AdRequest adRequest = new AdRequest.Builder().build();

@@ -16,10 +16,6 @@ public class AudioFocusChange implements AudioManager.OnAudioFocusChangeListener
     @Override
     public void onAudioFocusChange(int focusChange) {
         System.out.println("Focus " + focusChange);
-        TelephonyManager mTelephonyManager;
-        mTelephonyManager = (TelephonyManager) MainActivity.cContext
-                .getSystemService(Context.TELEPHONY_SERVICE);
-
 
         // If a call state was recorded, this focus change is ignored and the flag is reset to
         // IDLE, so only the first change after a call is skipped.
@@ -46,7 +42,6 @@ public class AudioFocusChange implements AudioManager.OnAudioFocusChangeListener
                     if (GenericOnTouchListner.mediaPlayer != null) {
                         if (GenericOnTouchListner.mediaPlayer.isPlaying()) {
                             Log.e("InAudio", "InAudio loss");
-                            MainActivity.cContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
                             AudioManager mAudioManager = (AudioManager) MainActivity.cContext.getSystemService(Context.AUDIO_SERVICE);
                             // Focus is abandoned before the isOnResume check, so it is given up
                             // even when the pause is skipped.

@@ -203,8 +203,6 @@ public class SongListAdapter extends BaseAdapter {
 			
 			tv_SongTitle.setText(audioData[position][Constants.SONG_TITILE]);
 			tv_SongArtist.setText(audioData[position][Constants.ARTIST_NAME]);
-			tv_SongTitle.setText(audioData[position][Constants.SONG_TITILE]);
-			tv_SongArtist.setText(audioData[position][Constants.ARTIST_NAME]);
 
 			if (Constants.bSongs_Loaded) {
 				if (!strURL.contains(".mp3")) {

@@ -123,7 +123,7 @@ public class Utilities {
 					// The last non-loopback address found wins, and it may be IPv4 or IPv6; the
 					// result is "" if none is found.
 					if (!inetAddress.isLoopbackAddress()) {
-						ipAddress = inetAddress.getHostAddress().toString();
+						ipAddress = inetAddress.getHostAddress();
 					}
 				}
 			}

@@ -100,8 +100,6 @@ public class WallAdt extends BaseAdapter{
 					// skip files that are still being downloaded
 					if (!filename[i].contains(".jpgtemp")&&!filename[i].contains(".jpegtemp")) {
 						try {
-							 BitmapFactory.Options option = new BitmapFactory.Options();
-				        	 option.inSampleSize = 2;
 							CommonMethods.setWallpaperImagView(image1,strUrl);
 				        	 // The tag holds the file index as a string, so the touch listener can
 				        	 // tell which wallpaper was touched.
