@@ -33,7 +33,7 @@ public class GenericOnTouchListner implements View.OnTouchListener {
     static ViewGroup vg;
     public static SeekBar seekBar;
     public static TextView songCurrentDurationLabel;
-    static TextView textview;
+    static TextView totalDurationLabel;
     public static TextView duration;
     public static View view;
     public static boolean bisNextClicked = false;
@@ -43,7 +43,7 @@ public class GenericOnTouchListner implements View.OnTouchListener {
 
     static int iCurrentSongPostion;
 
-    public static SeekBarHandler sbk = new SeekBarHandler();
+    public static SeekBarHandler seekBarHandler = new SeekBarHandler();
 
     // Declare the context
     static Context context;
@@ -61,10 +61,10 @@ public class GenericOnTouchListner implements View.OnTouchListener {
         context = v.getContext();
         vg = (ViewGroup) v.getRootView();
         view = v;
-        textview = (TextView) vg.findViewById(R.id.songTotalDurationLabel);
+        totalDurationLabel = (TextView) vg.findViewById(R.id.songTotalDurationLabel);
         // This tag holds the current song URL. playNextSong reads it back to find the queue
         // position, so it must be set before any next action runs.
-        textview.setTag(Constants.strCurrentSong_URL);
+        totalDurationLabel.setTag(Constants.strCurrentSong_URL);
         LayoutInflater inflater = LayoutInflater.from(context);
         // The toast layout is inflated again on each touch. ShowToast depends on this and on
         // custom_text, so it only works after at least one touch has been handled.
@@ -335,7 +335,7 @@ public class GenericOnTouchListner implements View.OnTouchListener {
         SetCurrentSong(iCurrentSongPostion);
         // The duration label must be set before firePlayButtonTouch, because playButtonClick
         // parses it as minutes and seconds.
-        textview.setText(Constants.player_queue.get(iCurrentSongPostion)[Constants.SONG_DURATION]);
+        totalDurationLabel.setText(Constants.player_queue.get(iCurrentSongPostion)[Constants.SONG_DURATION]);
         System.out.println("Loading Song "
                 + Constants.player_queue.get(iCurrentSongPostion)[Constants.SONG_TITILE]
                 );
@@ -591,17 +591,17 @@ public class GenericOnTouchListner implements View.OnTouchListener {
             return strPlayableURI;
         }
         String songName = "";
-        String song_uri123 = strFilePath;
-        if (song_uri123 != null && song_uri123.contains("?")) {
-            int end = song_uri123.indexOf("?");
-            int start = song_uri123.lastIndexOf("/", end);
-            song_uri123 = song_uri123.substring(start, end);
+        String songFile = strFilePath;
+        if (songFile != null && songFile.contains("?")) {
+            int end = songFile.indexOf("?");
+            int start = songFile.lastIndexOf("/", end);
+            songFile = songFile.substring(start, end);
         } else {
-            int start = song_uri123.lastIndexOf("/");
-            song_uri123 = song_uri123.substring(start);
+            int start = songFile.lastIndexOf("/");
+            songFile = songFile.substring(start);
         }
 
-        songName = Constants.ApplicationCachePath + "/songs" + song_uri123 + "c";
+        songName = Constants.ApplicationCachePath + "/songs" + songFile + "c";
         File file = new File(songName);
         if (file.exists()) {
             return songName;
@@ -621,19 +621,19 @@ public class GenericOnTouchListner implements View.OnTouchListener {
      */
     private static void startSeekbar() {
 
-        if (sbk.getStatus() == AsyncTask.Status.FINISHED) {
-            sbk = new SeekBarHandler();
-        } else if (sbk.getStatus() == AsyncTask.Status.PENDING
-                || sbk.getStatus() == AsyncTask.Status.RUNNING) {
-            sbk.cancel(true);
-            sbk = new SeekBarHandler();
+        if (seekBarHandler.getStatus() == AsyncTask.Status.FINISHED) {
+            seekBarHandler = new SeekBarHandler();
+        } else if (seekBarHandler.getStatus() == AsyncTask.Status.PENDING
+                || seekBarHandler.getStatus() == AsyncTask.Status.RUNNING) {
+            seekBarHandler.cancel(true);
+            seekBarHandler = new SeekBarHandler();
         } else {
             return;
         }
 
         // isViewOn is set before execution so the handler starts out updating the view.
         MainActivity.isViewOn = true;
-        sbk.execute();
+        seekBarHandler.execute();
     }
 
     /**
@@ -647,7 +647,7 @@ public class GenericOnTouchListner implements View.OnTouchListener {
             seekBar.setProgress(0);
         }
         // The position comes from the duration label's tag, not from strCurrentSong_URL.
-        iCurrentSongPostion = GetCurrentSongPostion(textview.getTag()
+        iCurrentSongPostion = GetCurrentSongPostion(totalDurationLabel.getTag()
                 .toString());
         if (iCurrentSongPostion == -1)
             return;
@@ -660,7 +660,7 @@ public class GenericOnTouchListner implements View.OnTouchListener {
                 iCurrentSongPostion = 0;
 
             SetCurrentSong(iCurrentSongPostion);
-            textview.setText(Constants.player_queue.get(iCurrentSongPostion)[Constants.SONG_DURATION]);
+            totalDurationLabel.setText(Constants.player_queue.get(iCurrentSongPostion)[Constants.SONG_DURATION]);
             MainActivity.firePlayButtonTouch(Constants.player_queue
                     .get(iCurrentSongPostion)[Constants.SONG_URI]);
             return;
@@ -675,11 +675,11 @@ public class GenericOnTouchListner implements View.OnTouchListener {
             }
         }
         if (Constants.bShuffle) {
-            iCurrentSongPostion = GetCurrentSongPostion(textview.getTag()
+            iCurrentSongPostion = GetCurrentSongPostion(totalDurationLabel.getTag()
                     .toString());
         }
         SetCurrentSong(iCurrentSongPostion);
-        textview.setText(Constants.player_queue.get(iCurrentSongPostion)[Constants.SONG_DURATION]);
+        totalDurationLabel.setText(Constants.player_queue.get(iCurrentSongPostion)[Constants.SONG_DURATION]);
         System.out.println("Loading Song "
                 + Constants.player_queue.get(iCurrentSongPostion)[Constants.SONG_TITILE]);
         MainActivity

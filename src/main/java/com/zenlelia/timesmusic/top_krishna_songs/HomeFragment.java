@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     public static Handler handler;
     public static int cover_position = 0;
     static Context cContext;
-    static HomeFragment context;
+    static HomeFragment instance;
     public String[] albumDetails1;
     public static String strListTitle = "Top videos";
     public static int iListItemType = 0;
@@ -72,7 +72,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     public Animation animFadeIn;
     Animation animation;
     private TextView tv_listTitle;
-    View fll;
+    View adContainer;
     ViewPager mViewPager;
     private Parcelable recyclerViewState ;
     private GestureDetectorCompat mGDetector;
@@ -86,14 +86,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
         view = inflater.inflate(R.layout.main, container, false);
         cContext = getActivity().getApplicationContext();
-        context=this;
+        instance=this;
 
 
         // Both arguments are required: getArguments() must not be null here. A missing key reads
         // as 0.
         select_list = getArguments().getInt("from_noti");
         noti_item_id = getArguments().getInt("noti_item_id");
-        fll = view.findViewById(R.id.album_details_adView);
+        adContainer = view.findViewById(R.id.album_details_adView);
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         coverFlow = (CoverFlow) view.findViewById(R.id.coverflow);
@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             }
         });
 
-        fll.setVisibility(View.VISIBLE);
+        adContainer.setVisibility(View.VISIBLE);
     }
 
 
@@ -232,7 +232,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         // With no network, the ad container is hidden.
         if (!Utilities.isNetworkAvailable(cContext))
         {
-            fll.setVisibility(View.GONE);
+            adContainer.setVisibility(View.GONE);
         }
 
         if(Constants.bSongButton) {
@@ -319,7 +319,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
             MainActivity.mainPlayerDrawer.setVisibility(View.VISIBLE);
             int paddingBottom = (int) (getResources().getDimension(R.dimen.padding_bottom_adview));
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) fll.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
             params.setMargins(0, 0, 0, 0);
             ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) lv_SongList.getLayoutParams();
             // The list gets bottom margin padding_bottom_adview, which keeps its last rows above

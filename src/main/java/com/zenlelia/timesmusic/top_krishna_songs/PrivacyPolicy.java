@@ -41,8 +41,8 @@ public class PrivacyPolicy extends Activity {
         ImageView search = (ImageView) findViewById(R.id.searchIcon);
         search.setVisibility(View.GONE);
         option_btn.setVisibility(View.GONE);
-        ImageView home = (ImageView) findViewById(R.id.external_link);
-        home.setVisibility(View.VISIBLE);
+        ImageView externalLink = (ImageView) findViewById(R.id.external_link);
+        externalLink.setVisibility(View.VISIBLE);
 
         img.setImageResource(R.drawable.home_menu_icon);
         // JavaScript, DOM storage, database and a 20 MB app cache (1024 * 1024 * 20 bytes) are
@@ -65,7 +65,7 @@ public class PrivacyPolicy extends Activity {
             title = getIntent().getStringExtra("MENUNAME");
         }
         textView.setText(title);
-        home.setOnClickListener(new View.OnClickListener() {
+        externalLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (PrivacyPolicy.this.url != null) {

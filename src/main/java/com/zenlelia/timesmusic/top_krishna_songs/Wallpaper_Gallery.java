@@ -61,7 +61,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 	public static ImageView leftimg,rightimg;
 	public static WebView fullImage;
 	private File[] listFile;
-	public static ListView gridView;
+	public static ListView imagesList;
 	public File file;
 	public static Context mContext;
 	public static LinearLayout ll;
@@ -119,10 +119,10 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 		leftimg = (ImageView) findViewById(R.id.leftbtn);
 		downloadimage.setVisibility(View.GONE);
 		
-		gridView = (ListView) findViewById(R.id.ImagesList);
+		imagesList = (ListView) findViewById(R.id.ImagesList);
 		mContext = this;
 		SplashActivity.context =this;
-		gridView.setAdapter(null);
+		imagesList.setAdapter(null);
 		showImages();
 
 		file = new File(Constants.ApplicationCachePath+"/wallpaper");
@@ -307,7 +307,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 								@Override
 								public void run() {
 									adapter = new WallAdt(mContext,FileNameStrings,FileNameStrings);
-									gridView.setAdapter(adapter);
+									imagesList.setAdapter(adapter);
 								}
 							});
 						} catch (Exception e) {
@@ -320,7 +320,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 		while (iThreadCount!=0){
 			try {
 				Thread.sleep(2000);
-				if (gridView.isEnabled()) 
+				if (imagesList.isEnabled()) 
 				{
 					mProgressHandler.sendEmptyMessage(0);
 					break;
@@ -400,7 +400,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 			Constants.bonBack = false;
 			fullImage.setVisibility(View.GONE);
 			downloadimage.setVisibility(View.GONE);
-			gridView.setVisibility(View.VISIBLE);
+			imagesList.setVisibility(View.VISIBLE);
 		} else {
 			Intent intent = new Intent(this, SplashActivity.class);
 			startActivity(intent);
@@ -640,7 +640,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 				} 
 				
 				
-				gridView.setVisibility(View.GONE);
+				imagesList.setVisibility(View.GONE);
 				// Marks full-image mode so that Back returns to the list.
 				Constants.bonBack = true;
 				downloadimage.setVisibility(View.VISIBLE);
@@ -689,7 +689,7 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 			CheckSDCard();
 
 			adapter = new WallAdt(mContext,FileNameStrings,FileNameStrings);
-			gridView.setAdapter(adapter);
+			imagesList.setAdapter(adapter);
 			return null;
 		}
 	}

@@ -118,14 +118,14 @@ public class WhiteMediaPlayer extends MediaPlayer {
 					}
 					
 					
-					File file1 = new File(strDataSourceUri+"temp1");
+					File tempFile = new File(strDataSourceUri+"temp1");
 
 					BufferedOutputStream bufferedOutputStream = null;
 					try {
-						bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file1));
+						bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(tempFile));
 					} catch (Exception e) {
-						if (file1!= null && file1.exists()) {
-							file1.delete();
+						if (tempFile!= null && tempFile.exists()) {
+							tempFile.delete();
 						}
 						Message message = new Message();
 						message.obj = strUrl;
@@ -168,7 +168,7 @@ public class WhiteMediaPlayer extends MediaPlayer {
 					is.close();
 					connection.disconnect();
 					// Complete: the next play finds it under the cache name.
-					file1.renameTo(new File(strDataSourceUri));
+					tempFile.renameTo(new File(strDataSourceUri));
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -46,7 +46,7 @@ public final class AppDriver {
      * Clears the app's static state that an earlier test left behind.
      */
     public static void reset() {
-        GenericOnTouchListner.sbk.cancel(true);
+        GenericOnTouchListner.seekBarHandler.cancel(true);
         if (GenericOnTouchListner.mediaPlayer != null) {
             GenericOnTouchListner.mediaPlayer.release();
             GenericOnTouchListner.mediaPlayer = null;

@@ -91,7 +91,7 @@ public class NotifyService extends Service {
 								continue;
 							}
 
-							Intent notificationService = new Intent(
+							Intent notificationIntent = new Intent(
 									NotifyService.this, MainSplash.class);
 							try {
 
@@ -104,19 +104,19 @@ public class NotifyService extends Service {
 													.equalsIgnoreCase("Upgrade"))) {
 										if (songDetails[0] != null) {
 											Log.e("Notify Service", "2");
-											notificationService
+											notificationIntent
 													.setAction(Intent.ACTION_MAIN);
 											Bundle bundle = new Bundle();
 											bundle.putStringArray(
 													"noti_songDetails",
 													songDetails[0]);
-											notificationService
+											notificationIntent
 													.putExtras(bundle);
-											notificationService
+											notificationIntent
 													.putExtra(
 															"noti_songTitle",
 															notificationDetails[i][Constants.NOTI_TITLE]);
-											notificationService.putExtra(
+											notificationIntent.putExtra(
 													"fromNotification", "1");
 											Log.e("Notify Service",
 													"Song play notification is generated");
@@ -133,11 +133,11 @@ public class NotifyService extends Service {
 											.isNetworkAvailable(getBaseContext())
 											&& notificationDetails[i][Constants.NOTI_ITEM_TYPE]
 													.equalsIgnoreCase("album")) {
-										notificationService
+										notificationIntent
 												.putExtra(
 														"noti_item_id",
 														notificationDetails[i][Constants.NOTI_ITEM_ID]);
-										notificationService
+										notificationIntent
 												.putExtra(
 														"noti_id",
 														notificationDetails[i][Constants.NOTI_ID]);
@@ -150,7 +150,7 @@ public class NotifyService extends Service {
 							PendingIntent pendingIntent = PendingIntent
 									.getActivity(getApplicationContext(),
 											MY_NOTIFICATION_ID,
-											notificationService,
+											notificationIntent,
 											PendingIntent.FLAG_UPDATE_CURRENT);
 
 							Notification notification = new Notification(

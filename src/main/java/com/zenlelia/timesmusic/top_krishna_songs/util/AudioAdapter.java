@@ -321,9 +321,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
         HomeFragment.setViewTransparent(HomeFragment.lv_SongList);
         // This assumes the clicked view sits two levels below a LinearLayout that holds the title
         // and artist views; any other nesting makes this cast fail.
-        LinearLayout relativeLayout = (LinearLayout) view.getParent().getParent();
-        TextView songTitle = (TextView) relativeLayout.findViewById(R.id.txtPrimary_SongTitle);
-        TextView artistName = (TextView) relativeLayout.findViewById(R.id.txtSecondary_SongArtist);
+        LinearLayout layoutContainer = (LinearLayout) view.getParent().getParent();
+        TextView songTitle = (TextView) layoutContainer.findViewById(R.id.txtPrimary_SongTitle);
+        TextView artistName = (TextView) layoutContainer.findViewById(R.id.txtSecondary_SongArtist);
         songTitle.setTextColor(Color.parseColor("#880304"));
         artistName.setTextColor(Color.parseColor("#880304"));
 
