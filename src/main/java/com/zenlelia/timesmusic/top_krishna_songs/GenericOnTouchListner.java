@@ -693,7 +693,7 @@ public class GenericOnTouchListner implements View.OnTouchListener {
                     .getInstance(MainActivity.cContext,
                             Constants.strCurrentSong_URL);
             MainActivity.mNotificationHelper
-                    .createSongInfoNotification(1000000);
+                    .createSongInfoNotification(MainActivity.SONG_NOTIFICATION_ID);
 
         }
     }

@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
      */
     public static boolean isOnResume = false;
     public static NotificationHelper mNotificationHelper;
-    private static final int SONG_NOTIFICATION_ID = 1000000;
+    static final int SONG_NOTIFICATION_ID = 1000000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
