@@ -64,7 +64,7 @@ public class GenericOnTouchListner implements View.OnTouchListener {
         totalDurationLabel = (TextView) vg.findViewById(R.id.songTotalDurationLabel);
         // This tag holds the current song URL. playNextSong reads it back to find the queue
         // position, so it must be set before any next action runs.
-        totalDurationLabel.setTag(Constants.strCurrentSong_URL);
+        totalDurationLabel.setTag(Constants.strCurrentSong_URL.toString());
         LayoutInflater inflater = LayoutInflater.from(context);
         // The toast layout is inflated again on each touch. ShowToast depends on this and on
         // custom_text, so it only works after at least one touch has been handled.
