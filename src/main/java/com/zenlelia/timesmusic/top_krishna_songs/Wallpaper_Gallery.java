@@ -520,8 +520,6 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 							// bStop is true only when the user cancelled. In that case the partial
 							// file is deleted instead of being renamed into place.
 							if(bStop == false){
-							File renameSrcFile = new File(strLocalTempPath);
-							
 							// This strips the download marker from the name, so
 							// ".../a%20b.jpgdwnld" becomes ".../a%20b.jpg".
 							strLocalTempPath = strLocalTempPath.replaceAll("dwnld$", "");
@@ -533,21 +531,20 @@ public class Wallpaper_Gallery extends Activity implements View.OnTouchListener{
 							// name, so the downloaded file can be renamed onto a free target.
 							if (outputFile.exists()) {
 								outputFile.renameTo(outputSwpFile);
-								renameSrcFile.renameTo(outputFile);
+								outputFileTemp.renameTo(outputFile);
 								
 								CommonMethods.saveMediaEntry(strLocalTempPath,"50 Top Krishna Songs","50 Top Krishna Songs","Non",Calendar.getInstance().getTimeInMillis(), mContext);
 								outputSwpFile.renameTo(outputFile);
 
 							} else {
-								renameSrcFile.renameTo(outputFile);
+								outputFileTemp.renameTo(outputFile);
 								CommonMethods.saveMediaEntry(strLocalTempPath,"50 Top Krishna Songs","50 Top Krishna Songs","Non",Calendar.getInstance().getTimeInMillis(), mContext);
 							}	
 							
 								
 	
 							}else{
-								File renameSrcFile = new File(strLocalTempPath);
-								renameSrcFile.delete();
+								outputFileTemp.delete();
 							}
 							// The dialog is dismissed here only on success. On cancel, the Cancel
 							// button has already dismissed it.
